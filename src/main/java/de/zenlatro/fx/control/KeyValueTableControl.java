@@ -1,0 +1,5 @@
+package de.zenlatro.fx.control;
+
+public class KeyValueTableControl {
+
+}

@@ -1,0 +1,4 @@
+package de.zenlatro.fx.control;
+
+public class PushButtonControl {
+}

@@ -1,0 +1,187 @@
+package de.zenlatro.fx.helper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+public class AutocompleteTextField {
+	
+	  class AutoDocument extends PlainDocument {
+		private static final long serialVersionUID = 6876136948661724800L;
+
+		@Override
+	    public void replace(int offs, int len, String str, AttributeSet attrs) throws BadLocationException {
+
+	      super.remove(offs, len);
+	      insertString(offs, str, attrs);
+	    }
+
+	    @Override
+	    public void insertString(int offs, String str, AttributeSet attrs) throws BadLocationException {
+	      
+	      if(str == null || "".equals(str)) 
+	      {
+	        return;
+	      }
+	      String prefix = getText(0, offs);
+	      String match = getMatch(prefix + str);
+	      int caret = offs + str.length() - 1;
+	      if(m_is_strict && match == null) 
+	      {
+	        match = getMatch(prefix);
+	        --caret;
+	      }
+	      else if(!m_is_strict && match == null) 
+	      {
+	        super.insertString(offs, str, attrs);
+	        return;
+	      }
+	      
+	      super.remove(0, getLength());
+	      super.insertString(0, match, attrs);
+	      m_textfield.setCaretPosition(getLength());
+	      m_textfield.moveCaretPosition(caret + 1);
+	    }
+
+	    @Override
+	    public void remove(int offs, int len) throws BadLocationException {
+	      super.remove(offs, len);
+	    }
+	  }
+
+	  protected AutocompleteTextField() { }
+	
+	  public AutocompleteTextField(JTextField textfield, List<String> values) {
+	    m_textfield = textfield;
+	    m_is_caseSensitive = false;
+	    m_is_strict = true;
+	    
+	    if(values == null)
+	      throw new IllegalArgumentException("values can not be null"); 
+	    
+	    setDataList(values);
+	    init();
+	  }	
+	  
+	  
+	  public AutocompleteTextField(JTextField textfield, List<String> values, boolean caseSensitiv, boolean strict) {
+		    this(textfield, values);
+		    setCaseSensitive(caseSensitiv);
+		    setStrict(strict);
+		  }	
+	  
+	  /**
+	   * Installs no autocomplete document on the text field.
+	   */
+	  AutocompleteTextField(JTextField textfield, List<String> values, AutocompleteComboBox comboBox) {
+		    m_textfield = textfield;
+		    m_is_caseSensitive = false;
+		    m_is_strict = true;
+		    
+		    setDataList(values);
+		  }	  
+	  
+	  
+		private final ArrayList<String> m_dataList = new ArrayList<String>();
+
+		private boolean m_is_caseSensitive;
+		
+		private boolean m_is_strict;
+		
+		protected JTextField m_textfield = null;
+		
+		private void init()
+		{
+	      m_textfield.setDocument(new AutoDocument());
+	
+		    if(m_is_strict && m_dataList.size() > 0) 
+		      m_textfield.setText(m_dataList.get(0));			
+		}
+		
+		private  String getMatch(String s) {
+			
+		    if(s == null || s.isEmpty())
+		      return null;
+		    if(m_dataList.contains(s))
+		      return s;
+		    
+			int UNTEN = 0;
+			int OBEN = m_dataList.size() - 1;
+
+			boolean wert_gefunden = false;
+			
+			while (!wert_gefunden && UNTEN<OBEN)
+			{
+				
+				int MITTE = (UNTEN+OBEN)/2;
+				
+				if (m_dataList.get(MITTE).startsWith(s))
+					return m_dataList.get(MITTE);
+				
+				if (UNTEN+1 == OBEN)
+				{
+					s = s.toLowerCase();
+					
+					if (m_dataList.get(OBEN).toLowerCase().startsWith(s))
+						return m_dataList.get(OBEN);
+					
+					if (m_dataList.get(UNTEN).toLowerCase().startsWith(s) )
+						return m_dataList.get(UNTEN);
+					
+					return null;
+				}
+				else
+				{
+					int vergleich = m_dataList.get(MITTE).compareToIgnoreCase(s);
+							
+					if (vergleich<0)
+					{
+						UNTEN = MITTE;
+					}
+					else
+					{
+						OBEN = MITTE;
+					}
+					
+				}
+
+			}
+			
+			return null;
+			
+			
+		  }	
+		
+		public boolean isCaseSensitive() {
+			return m_is_caseSensitive;
+		}
+		public void setCaseSensitive(boolean flag) {
+			m_is_caseSensitive = flag;
+		}
+	
+		public boolean isStrict() {
+			return m_is_strict;
+		}
+		public void setStrict(boolean flag) {
+			m_is_strict = flag;
+		}
+		
+		public List<?> getDataList() {
+			return m_dataList;
+		}
+		public void setDataList(final List<String> values) {
+			m_dataList.clear();			
+			m_dataList.add("");
+			
+			if(values != null)
+				m_dataList.addAll(values);
+		    
+		}
+		
+	
+	
+}

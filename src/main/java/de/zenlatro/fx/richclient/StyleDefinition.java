@@ -1,0 +1,5 @@
+package de.zenlatro.fx.richclient;
+
+public interface StyleDefinition {
+    public String getStyleName();
+}

@@ -1,0 +1,5 @@
+package de.zenlatro.fx.widget;
+
+public class ColumnDialog
+{
+}

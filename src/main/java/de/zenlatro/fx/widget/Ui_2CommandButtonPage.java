@@ -1,0 +1,32 @@
+package de.zenlatro.fx.widget;
+
+import de.zenlatro.fx.control.ButtonControl;
+import de.zenlatro.fx.control.ClButtonControl;
+
+import javafx.fxml.FXML;
+import javafx.scene.control.Button;
+
+public class Ui_2CommandButtonPage {
+	ClButtonControl m_clbutton_eins	= null;
+	ClButtonControl m_clbutton_zwei	= null;
+	@FXML // fx:id="FxButtonEins"
+	private Button FxButtonEins; // Value injected by FXMLLoader
+
+	@FXML // fx:id="FxButtonZwei"
+	private Button FxButtonZwei; // Value injected by FXMLLoader
+	
+    private void customInit() {
+    	m_clbutton_eins = new ClButtonControl(FxButtonEins);
+    	m_clbutton_zwei = new ClButtonControl(FxButtonZwei);
+	}
+    
+	@FXML // This method is called by the FXMLLoader when initialization is complete
+	void initialize() {
+        m_ButtonEins = new ButtonControl(FxButtonEins);
+        m_ButtonZwei = new ButtonControl(FxButtonZwei);
+
+        customInit();
+	}
+
+    public ButtonControl m_ButtonEins = null; 
+    public ButtonControl m_ButtonZwei = null;}

@@ -1,0 +1,56 @@
+package de.zenlatro.fx.widget;
+
+import de.zenlatro.fx.util.signal.Signal;
+import de.zenlatro.fx.widget.base.WindowBase;
+
+public class WarteDialog extends WindowBase {
+	Ui_WarteDialog m_ui = new Ui_WarteDialog();
+
+	Signal m_close_signal = new Signal();
+
+	public static final String SlotOnClose = "OnClose";
+
+	public WarteDialog() throws Exception {
+		InitWindow(m_ui);
+		Init();
+	}
+
+	public void SetText(String Text) {
+		m_ui.m_WarteText.SetText(Text);
+	}
+
+	public void SetButtonText(String Buttontext) {
+		m_ui.m_AbbruchButton.SetText(Buttontext);
+		SetButtonEnabled();
+	}
+
+	public void SetButtonEnabled() {
+		m_ui.m_AbbruchButton.SetVisible(true);
+	}
+
+	private void Init() {
+		m_ui.m_AbbruchButton.ConnectClicked(this, "OnUserClose");
+		GetFXWindow().ConnectExclusiveCloseButton(this, "OnUserClose");
+
+		SetFrameTitel("Bitte warten");
+
+		GetFXWindow().HideMaxButton();
+		GetFXWindow().HideMinButton();
+		GetFXWindow().SetPlainTitelbar();
+		m_ui.m_AbbruchButton.SetVisible(false);
+	}
+
+	public void ConnectCloseClicked(Object receiver, String Slot) {
+		m_close_signal.Connect(receiver, Slot);
+	}
+
+	public void HideButton() {
+		m_ui.m_AbbruchButton.SetVisible(false);
+	}
+
+	public void OnUserClose() {
+		super.OnClose();
+		// close callback
+		m_close_signal.Emit();
+	}
+}
