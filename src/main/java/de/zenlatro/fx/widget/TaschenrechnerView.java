@@ -2,7 +2,7 @@ package de.zenlatro.fx.widget;
 
 import de.zenlatro.config.local.LogHelper;
 import de.zenlatro.core.helper.StringHelper;
-import de.zenlatro.core.signal.TimerControl;
+import de.zenlatro.fx.control.TimerControl;
 import de.zenlatro.fx.util.signal.Signal;
 import de.zenlatro.fx.widget.base.WindowBase;
 

@@ -1,0 +1,19 @@
+package de.zenlatro.config.local;
+
+public class Config
+{
+	public static String GetHomeDir()
+	{
+		return System.getProperty("user.home");
+	}
+
+	public static String GetTempDir()
+	{
+		return System.getProperty("java.io.tmpdir");
+	}
+
+	public static boolean IsMac()
+	{
+		return System.getProperty("os.name", "").toLowerCase().contains("mac");
+	}
+}

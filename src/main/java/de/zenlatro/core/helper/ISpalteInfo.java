@@ -1,0 +1,5 @@
+package de.zenlatro.core.helper;
+
+public interface ISpalteInfo
+{
+}

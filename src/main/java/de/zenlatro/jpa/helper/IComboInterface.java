@@ -1,0 +1,5 @@
+package de.zenlatro.jpa.helper;
+
+public interface IComboInterface
+{
+}

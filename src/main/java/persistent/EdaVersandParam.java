@@ -1,0 +1,5 @@
+package persistent;
+
+public class EdaVersandParam
+{
+}

@@ -1,0 +1,5 @@
+package persistent.dto;
+
+public class ObjectDTO
+{
+}
