@@ -42,22 +42,12 @@ public class ResizeHelper {
 			}
 			double dx = event.getScreenX() - start[0];
 			double dy = event.getScreenY() - start[1];
-			if (rand[1]) {
-				stage.setWidth(Math.max(stage.getMinWidth(), start[4] + dx));
-			}
-			if (rand[3]) {
-				stage.setHeight(Math.max(stage.getMinHeight(), start[5] + dy));
-			}
-			if (rand[0]) {
-				double width = Math.max(stage.getMinWidth(), start[4] - dx);
-				stage.setX(start[2] + start[4] - width);
-				stage.setWidth(width);
-			}
-			if (rand[2]) {
-				double height = Math.max(stage.getMinHeight(), start[5] - dy);
-				stage.setY(start[3] + start[5] - height);
-				stage.setHeight(height);
-			}
+			double width = Math.max(stage.getMinWidth(), start[4] + (rand[1] ? dx : rand[0] ? -dx : 0));
+			double height = Math.max(stage.getMinHeight(), start[5] + (rand[3] ? dy : rand[2] ? -dy : 0));
+			stage.setX(rand[0] ? start[2] + start[4] - width : start[2]);
+			stage.setY(rand[2] ? start[3] + start[5] - height : start[3]);
+			stage.setWidth(width);
+			stage.setHeight(height);
 			event.consume();
 		});
 	}
