@@ -11,9 +11,4 @@ public class Config
 	{
 		return System.getProperty("java.io.tmpdir");
 	}
-
-	public static boolean IsMac()
-	{
-		return System.getProperty("os.name", "").toLowerCase().contains("mac");
-	}
 }

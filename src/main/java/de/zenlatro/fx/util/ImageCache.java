@@ -8,7 +8,6 @@ import java.net.URL;
 import java.util.HashMap;
 
 import javafx.embed.swing.SwingFXUtils;
-import javafx.scene.effect.ImageInput;
 import javafx.scene.image.Image;
 import javafx.scene.image.WritableImage;
 
@@ -18,7 +17,7 @@ public class ImageCache {
     public static HashMap<String, Image> m_image_cache = new HashMap<>();
     
     static {
-        m_leer_image = new ImageInput().getSource();
+        m_leer_image = GetLeerImage();
     }
     
     public static Image GetPngImage(String name) {

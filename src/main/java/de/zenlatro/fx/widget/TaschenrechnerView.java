@@ -64,7 +64,7 @@ public class TaschenrechnerView extends WindowBase {
       public void changed(ObservableValue<? extends String> observable, String oldValue,
           String newValue) {
         String gefiltert = newValue.replaceAll(MATCHER, "");
-        if (!gefiltert.equals(newValue)) {
+        if (!gefiltert.equals(newValue) && !newValue.equals("Fehler") && !newValue.equals("unbestimmt")) {
           textField.setText(gefiltert);
         }
       }
@@ -88,9 +88,10 @@ public class TaschenrechnerView extends WindowBase {
       } else if(!m_is_fehler) {
         OnRechne();
         m_ergebnis_ok.Emit();
+        OnAccept();
       }
     });
-    m_ui.FxButtonAbbruch.setOnAction((event) -> {});
+    m_ui.FxButtonAbbruch.setOnAction((event) -> OnReject());
     
     OnEingabe();
     // Ziffern

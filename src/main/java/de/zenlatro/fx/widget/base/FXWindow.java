@@ -1,6 +1,6 @@
 package de.zenlatro.fx.widget.base;
 
-import de.zenlatro.config.local.Config;
+import de.zenlatro.fx.helper.FxBasic;
 import de.zenlatro.config.local.LogHelper;
 import de.zenlatro.core.config.IFXScreenRectangle;
 import de.zenlatro.core.config.LocalConfig;
@@ -225,7 +225,7 @@ public class FXWindow implements IFXScreenRectangle {
 	private void SetActiveTitelButtons(Boolean is_active) {
 		if (WORKAROUND_DECORATED) return;
 
-		if (Config.IsMac()) {
+		if (FxBasic.IsMac()) {
 			SetMacActiveTitelButton(is_active);
 		} else {
 			SetWinActiveTitelButton(is_active);
@@ -482,7 +482,7 @@ public class FXWindow implements IFXScreenRectangle {
 			return;
 		}
 		
-		if (Config.IsMac()) {
+		if (FxBasic.IsMac()) {
 
 			m_ui_window_controller.m_WinClose.SetVisible(false);
 			m_ui_window_controller.m_WinMaximize.SetVisible(false);

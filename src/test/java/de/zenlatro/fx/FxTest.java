@@ -1,0 +1,121 @@
+package de.zenlatro.fx;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.BeforeAll;
+
+/**
+ * Startet JavaFX einmal (unter Xvfb) und führt Testschritte im FX-Thread aus.
+ * Die Einstellungen liegen in einer eigenen Datei im Temp-Verzeichnis.
+ */
+public abstract class FxTest
+{
+	/** Empfänger für Signale: zählt die Aufrufe und merkt sich den letzten Wert */
+	public static class Empfaenger
+	{
+		public volatile int m_anzahl = 0;
+		public volatile Object m_wert = null;
+
+		public void OnSignal()
+		{
+			m_anzahl++;
+		}
+
+		public void OnWert(Object wert)
+		{
+			m_anzahl++;
+			m_wert = wert;
+		}
+	}
+
+	@BeforeAll
+	static void StartFx() throws Exception
+	{
+		if (System.getProperty("zenlatro.config") == null)
+		{
+			File config = File.createTempFile("zenlatro", ".properties");
+			config.delete();
+			System.setProperty("zenlatro.config", config.getPath());
+		}
+		CountDownLatch gestartet = new CountDownLatch(1);
+		try
+		{
+			Platform.startup(gestartet::countDown);
+		}
+		catch (IllegalStateException schon_gestartet)
+		{
+			gestartet.countDown();
+		}
+		Platform.setImplicitExit(false);
+		gestartet.await(10, TimeUnit.SECONDS);
+	}
+
+	/** führt aus im FX-Thread und wartet auf das Ergebnis */
+	public static <T> T Fx(Callable<T> call) throws Exception
+	{
+		if (Platform.isFxApplicationThread())
+			return call.call();
+		return Async(call).get(10, TimeUnit.SECONDS);
+	}
+
+	public static void FxRun(Runnable run) throws Exception
+	{
+		Fx(() -> {
+			run.run();
+			return null;
+		});
+	}
+
+	/** startet im FX-Thread, ohne zu warten (für Exec, das bis zum Schließen blockiert) */
+	public static <T> CompletableFuture<T> Async(Callable<T> call)
+	{
+		CompletableFuture<T> future = new CompletableFuture<T>();
+		Platform.runLater(() -> {
+			try
+			{
+				future.complete(call.call());
+			}
+			catch (Throwable e)
+			{
+				future.completeExceptionally(e);
+			}
+		});
+		return future;
+	}
+
+	/** wartet bis zu 10 s, bis die Bedingung im FX-Thread gilt */
+	public static void WaitFor(BooleanSupplier bedingung) throws Exception
+	{
+		long ende = System.currentTimeMillis() + 10_000;
+		while (!Fx(bedingung::getAsBoolean))
+		{
+			if (System.currentTimeMillis() > ende)
+				throw new AssertionError("Bedingung nicht erfüllt");
+			Thread.sleep(20);
+		}
+	}
+
+	/** das sichtbare Fenster, dessen Szene einen Knoten mit dieser fx:id hat */
+	public static Stage FindStage(String fx_id) throws Exception
+	{
+		WaitFor(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene().lookup("#" + fx_id) != null));
+		return Fx(() -> (Stage) Window.getWindows().stream()
+				.filter(w -> w.isShowing() && w.getScene().lookup("#" + fx_id) != null).reduce((a, b) -> b).get());
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Node> T Lookup(Stage stage, String fx_id) throws Exception
+	{
+		return Fx(() -> (T) stage.getScene().lookup("#" + fx_id));
+	}
+}
