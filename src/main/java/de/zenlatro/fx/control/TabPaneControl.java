@@ -45,9 +45,9 @@ public class TabPaneControl extends ComponentControl {
 	{
 		Tab tab = new Tab(titel);
 		tab.setContent(page.GetPageNode());
-		GetComponent().getTabs().add(tab);
 		m_node_list.add(page.GetPageNode());
 		m_page_list.add(page);
+		GetComponent().getTabs().add(tab);
 	}
 	
 	public void RemovePage(PageBase page)
@@ -55,9 +55,9 @@ public class TabPaneControl extends ComponentControl {
 		if (m_page_list.contains(page))
 		{
 			int index = m_page_list.indexOf(page);
+			GetComponent().getTabs().remove(index);
 			m_page_list.remove(page);
 			m_node_list.remove(page.GetPageNode());
-			GetComponent().getTabs().remove(index);
 		}
 	}
 	

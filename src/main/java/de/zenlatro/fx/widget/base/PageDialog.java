@@ -224,9 +224,9 @@ public class PageDialog extends WindowBase {
 	}
 
 	public void FreeAll() {
+		super.FreeAll();
 		m_ui = null;
 		m_window = null;
-		super.FreeAll();
 	}
 
 }

@@ -195,7 +195,7 @@ public abstract class TabDialogBase extends WindowBase
     {
       PageBase page = page_it.next();
       
-      page.SetContentNew();
+      page.SetNewContent();
     }
   }
   
@@ -573,10 +573,9 @@ public abstract class TabDialogBase extends WindowBase
   @Override
   public void FreeAll()
   {
+    super.FreeAll();
     m_ui = null;
     m_window = null;
-    
-    super.FreeAll();
   }
   
   public void SetOkButtonText(String buttontext) {

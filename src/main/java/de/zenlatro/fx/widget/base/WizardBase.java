@@ -816,9 +816,8 @@ public abstract class WizardBase extends WindowBase
 
 	public void FreeAll()
 	{
+		super.FreeAll();
 		m_ui = null;
 		m_window = null;
-
-		super.FreeAll();
 	}
 }
