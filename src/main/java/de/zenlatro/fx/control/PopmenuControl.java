@@ -222,7 +222,8 @@ public class PopmenuControl {
 		
 		MenuControl submenu_item = new MenuControl(submenutext);
 		menu.Append(submenu_item);
-		submenu_item.ConnectHoover(hoover_receiver, hoover_slot);
+		if (hoover_slot != null)
+			submenu_item.ConnectHoover(hoover_receiver, hoover_slot);
 
 		return submenu_item;
 	}

@@ -94,7 +94,6 @@ public class StackControl extends ComponentControl
 				{
 					node.setVisible(true);
 					m_current_node = show_node;
-					show_node.toFront();
 				}
 				else
 					node.setVisible(false);

@@ -62,7 +62,7 @@ public class StringListControl extends AbstractListControl<ObservableValue<Strin
 
 	public void RemoveString(String string)
 	{
-		super.RemoveObject(new ReadOnlyStringWrapper(string));
+		GetObjectList().stream().filter(item -> string.equals(item.getValue())).findFirst().ifPresent(this::RemoveObject);
 	}
 
 	public String GetSelectedString()

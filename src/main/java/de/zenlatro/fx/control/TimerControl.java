@@ -88,7 +88,7 @@ public class TimerControl {
 			public void run() {
 				Emit();
 				m_current_count++;
-				if (m_current_count > m_repeats)
+				if (m_repeats >= 0 && m_current_count > m_repeats)
 					Stop();
 			}
 		};

@@ -4,9 +4,11 @@ import de.zenlatro.core.helper.ZenlatroParseException;
 import de.zenlatro.core.helper.LaenderInfo;
 import de.zenlatro.core.helper.StringHelper;
 import de.zenlatro.fx.util.signal.Signal;
+import de.zenlatro.fx.widget.FxMessageDialog;
 import de.zenlatro.fx.widget.TaschenrechnerView;
 
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyEvent;
 
 public class XWaehrungControl extends TextEditControl
 {
@@ -34,6 +36,20 @@ public class XWaehrungControl extends TextEditControl
     SetBetrag(0);
     ConnectFocusOut(this, "OnCheckBetrag()");
     ConnectEnter(this, "OnCheckBetrag()");
+    GetComponent().addEventFilter(KeyEvent.KEY_TYPED, event -> {
+      if ("=".equals(event.getCharacter()))
+      {
+        event.consume();
+        try
+        {
+          OnTaschenrechner();
+        }
+        catch (Exception e)
+        {
+          FxMessageDialog.Error(e);
+        }
+      }
+    });
   }
   
   protected long CheckRange(long betrag)
@@ -68,7 +84,7 @@ public class XWaehrungControl extends TextEditControl
     if (input == null || input.isEmpty())
       return 0;
 
-    Long betrag = StringToValue(input);
+    Long betrag = TextToBetrag(input);
     return CheckRange(betrag);
   }
 
@@ -154,8 +170,10 @@ public class XWaehrungControl extends TextEditControl
   {
     try
     {
-      long new_betrag = GetBetragFromText(GetText());
-      SetBetrag(new_betrag);
+      long old_value = GetBetrag();
+      SetBetrag(GetBetragFromText(GetText()));
+      if (old_value != GetBetrag())
+        m_betrag_changed.Emit();
     }
     catch (ZenlatroParseException e)
     {
@@ -170,6 +188,15 @@ public class XWaehrungControl extends TextEditControl
     SetBetrag(CheckRange((long) Math.round(ergebnis * 100)));
     long new_value = GetBetrag();
     if (old_value != new_value)
-      m_signal_changed.Emit();
+      m_betrag_changed.Emit();
+  }
+
+  /** öffnet einen Taschenrechner mit dem Betrag (Taste '=' im Feld) */
+  public void OnTaschenrechner() throws Exception
+  {
+    m_taschenrechner = new TaschenrechnerView();
+    m_taschenrechner.ConnectErgebnis(this, "OnTaschenrechnerOk()");
+    m_taschenrechner.SetBetrag(GetBetrag() / 100.0);
+    m_taschenrechner.Exec();
   }
 }

@@ -124,12 +124,11 @@ public class ZeitraumControl
     return popcontrol;
   }
   
-  public void OnZeitraum(MenuMapControl item)
+  public void OnZeitraum(Object zeitraum)
   {
-    if (item != null)
+    if (zeitraum != null)
     {
-      Zeitraum zeitraum = (Zeitraum) m_popmenu.GetData(item);
-      m_zeitraum_changed_signal.Emit(zeitraum);
+      m_zeitraum_changed_signal.Emit((Zeitraum) zeitraum);
     }
   }
 

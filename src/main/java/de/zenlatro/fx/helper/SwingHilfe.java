@@ -225,6 +225,7 @@ public class SwingHilfe {
   }
 
   public static void ShowHilfe(String target) {
+    FxMessageDialog.Do(me_test_hilfe(target));
   }
 
   public static void ShowHandbuch() {
