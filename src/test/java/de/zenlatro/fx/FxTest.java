@@ -9,6 +9,8 @@ import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -111,6 +113,15 @@ public abstract class FxTest
 		WaitFor(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene().lookup("#" + fx_id) != null));
 		return Fx(() -> (Stage) Window.getWindows().stream()
 				.filter(w -> w.isShowing() && w.getScene().lookup("#" + fx_id) != null).reduce((a, b) -> b).get());
+	}
+
+	/** zeigt den Knoten in einem eigenen Fenster, damit er eine Skin hat wie beim Anwender (im FX-Thread rufen) */
+	public static <T extends Node> T Zeige(T node)
+	{
+		Stage stage = new Stage();
+		stage.setScene(new Scene(new VBox(node)));
+		stage.show();
+		return node;
 	}
 
 	@SuppressWarnings("unchecked")

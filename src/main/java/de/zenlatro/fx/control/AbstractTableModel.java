@@ -202,6 +202,7 @@ public abstract class AbstractTableModel<T>
           {
             m_signal_select.Emit();
           }
+          CheckControl();
         });
   }
 

@@ -1,0 +1,175 @@
+package de.zenlatro.fx.control;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.zenlatro.fx.FxTest;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+
+import javax.swing.Icon;
+
+import org.junit.jupiter.api.Test;
+
+import persistent.IObjectInfo;
+import persistent.hilfsklassen.IAdvoluxNode;
+
+/** J11 Auswahllisten, J12 Tabelle, J13 Listen, J14 Baum über Objekten eines Aufrufers */
+public class ListenTest extends FxTest
+{
+	/** Objekt des Aufrufers: Text je Flag */
+	public static class Objekt implements IObjectInfo
+	{
+		final String[] m_texte;
+
+		public Objekt(String... texte)
+		{
+			m_texte = texte;
+		}
+
+		public String GetDatenText(int message) { return ""; }
+		public String GetItemText(int text_flag) { return m_texte[text_flag % m_texte.length]; }
+		public String GetItemText(int text_flag, int kontext_flag) { return GetItemText(text_flag); }
+		public Icon GetItemIcon(int icon_flag) { return null; }
+
+		@Override
+		public String toString() { return m_texte[0]; }
+	}
+
+	@Test
+	void AuswahllistenZeigenSortierenUndMeldenDieWahl() throws Exception
+	{
+		Empfaenger empfaenger = new Empfaenger();
+		Objekt mueller = new Objekt("Müller");
+		Objekt becker = new Objekt("Becker");
+		ComboControl combo = Fx(() -> {
+			ComboControl control = new ComboControl(Zeige(new ComboBox<Object>()));
+			control.SetTextFlag(0);
+			control.AppendObject(mueller);
+			control.AppendObject(becker);
+			control.ConnectActivated(empfaenger, "OnSignal");
+			return control;
+		});
+		FxRun(() -> combo.GetComponent().getSelectionModel().select(1));
+		WaitFor(() -> empfaenger.m_anzahl == 1);
+		assertEquals(becker, Fx(combo::GetCurrentObject));
+		FxRun(() -> combo.SetCurrentObject(mueller));
+		assertEquals("Müller", Fx(combo::GetCurrentItemText));
+
+		IntChoiceControl zahlen = Fx(() -> {
+			IntChoiceControl control = new IntChoiceControl(new ChoiceBox<Object>());
+			control.SetSuffix(" Tage");
+			control.AppendObject(14);
+			control.AppendObject(7);
+			return control;
+		});
+		assertEquals("14 Tage", Fx(() -> zahlen.GetComponent().getItems().get(0).toString()));
+	}
+
+	@Test
+	void TabelleSortiertPrueftUndFolgtDerAuswahl() throws Exception
+	{
+		Objekt a = new Objekt("12/26", "1.200,00", "03.02.2026");
+		Objekt b = new Objekt("13/26", "95,50", "01.03.2026");
+		Objekt c = new Objekt("14/26", "10.000,00", "15.01.2026");
+		TableControl tabelle = Fx(() -> {
+			TableControl control = new TableControl(Zeige(new TableView<Object>()));
+			control.AddSpalte("Akte", 0);
+			control.AddSpalte("Betrag", 1).SetSortBetrag();
+			control.AddSpalte("Datum", 2).SetSortDate();
+			control.SetObjectList(new ArrayList<IObjectInfo>(List.of(a, b, c)));
+			return control;
+		});
+		ButtonControl knopf = Fx(() -> new ButtonControl(new Button("Öffnen")));
+		FxRun(() -> tabelle.AddSelectOnButton(knopf));
+		assertEquals("12/26", Fx(() -> tabelle.GetStringContent(a, 0)));
+		assertEquals(List.of(b, a, c), Fx(() -> Sortiert(tabelle, 1)));
+		assertEquals(List.of(c, a, b), Fx(() -> Sortiert(tabelle, 2)));
+
+		FxRun(() -> ((TableView<?>) tabelle.GetComponent()).getSelectionModel().select(1));
+		WaitFor(() -> knopf.IsEnabled());
+		assertEquals(b, Fx(tabelle::GetSelectedObject));
+		FxRun(() -> ((TableView<?>) tabelle.GetComponent()).getSelectionModel().clearSelection());
+		WaitFor(() -> !knopf.IsEnabled());
+
+		FxRun(() -> {
+			tabelle.AddCheckCells();
+			tabelle.CheckAll();
+		});
+		assertEquals(3, Fx(tabelle::GetCheckCount));
+		FxRun(() -> {
+			tabelle.ClearCheckSet();
+			tabelle.CheckObjectList(List.of(a));
+			tabelle.InvertCheck();
+		});
+		assertEquals(java.util.Set.of(b, c), new java.util.HashSet<Object>(Fx(tabelle::GetCheckedList)));
+		FxRun(() -> tabelle.SetDisabledObject(c));
+		assertFalse(Fx(() -> tabelle.IsRowEnabled(2)));
+	}
+
+	/** Objekte in der Reihenfolge des Vergleichs der Spalte */
+	@SuppressWarnings("unchecked")
+	static List<Object> Sortiert(TableControl tabelle, int spalte)
+	{
+		var column = tabelle.GetSpalteColumList().get(spalte);
+		List<Object> items = new ArrayList<Object>(((TableView<?>) tabelle.GetComponent()).getItems());
+		items.sort((Comparator<Object>) (Comparator<?>) column.getComparator());
+		return items.stream().map(item -> (Object) ((AbstractTableModel<IObjectInfo>.TableItem) item).GetContent()).toList();
+	}
+
+	@Test
+	void ListenFuegenSortierenUndEntfernen() throws Exception
+	{
+		StringListControl strings = Fx(() -> new StringListControl(new ListView<Object>()));
+		FxRun(() -> {
+			strings.AddString("Zahlung");
+			strings.AddString("Auftrag");
+			strings.RemoveString("Zahlung");
+		});
+		assertEquals(List.of("Auftrag"), Fx(() -> strings.GetObjectList().stream().map(item -> item.getValue()).toList()));
+
+		ItemListControl items = Fx(() -> new ItemListControl(new ListView<Object>()));
+		Objekt akte = new Objekt("Akte 12/26");
+		FxRun(() -> {
+			items.SetContentTextFlag(0);
+			items.AddObject(akte);
+			items.AddItem(7, "Notiz");
+		});
+		assertEquals(2, Fx(() -> items.GetObjectList().size()));
+		assertEquals("Akte 12/26", Fx(() -> items.GetObjectList().get(0).GetContent()));
+	}
+
+	@Test
+	void BaumZeigtKategorienUndObjekteUndMeldetDieAuswahl() throws Exception
+	{
+		Empfaenger empfaenger = new Empfaenger();
+		Objekt akte = new Objekt("Akte 12/26");
+		TreeViewControl<IAdvoluxNode> baum = Fx(() -> {
+			TreeViewControl<IAdvoluxNode> control = new TreeViewControl<IAdvoluxNode>(Zeige(new TreeView<IAdvoluxNode>()));
+			control.ConnectSelectionChanged(empfaenger, "OnSignal");
+			TreeViewControl.ZenlatroKategorieItem kategorie = new TreeViewControl.ZenlatroKategorieItem("Akten");
+			kategorie.AddZenlatroNode(akte.GetNode(0));
+			control.AddNode(kategorie);
+			control.FireTreeStructureChanged();
+			return control;
+		});
+		TreeItem<IAdvoluxNode> kategorie = Fx(() -> baum.GetComponent().getRoot().getChildren().get(0));
+		assertEquals("Akten", Fx(() -> kategorie.getValue().GetItemText(0, 0)));
+		TreeItem<IAdvoluxNode> blatt = Fx(() -> kategorie.getChildren().get(0));
+		assertEquals("Akte 12/26", Fx(() -> blatt.getValue().GetItemText(0, 0)));
+		FxRun(() -> baum.GetComponent().getSelectionModel().select(blatt));
+		WaitFor(() -> empfaenger.m_anzahl > 0);
+		assertTrue(Fx(() -> baum.GetSelectedNode() == blatt.getValue()));
+	}
+}
