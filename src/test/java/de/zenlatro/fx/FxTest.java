@@ -33,6 +33,16 @@ public abstract class FxTest
 			m_anzahl++;
 		}
 
+		public void OnText(String text)
+		{
+			OnWert(text);
+		}
+
+		public void OnDatum(java.util.Date datum)
+		{
+			OnWert(datum);
+		}
+
 		public void OnWert(Object wert)
 		{
 			m_anzahl++;

@@ -1,0 +1,155 @@
+package de.zenlatro.fx.control;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.zenlatro.core.helper.MyCalendar;
+import de.zenlatro.fx.FxTest;
+import de.zenlatro.fx.helper.QualifiedTextHelper;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.Menu;
+import javafx.stage.Window;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.text.Text;
+import javafx.scene.text.TextFlow;
+
+import org.junit.jupiter.api.Test;
+
+/** J17 Datum und Zeitraum, J18 Betrag, J19 Formatierter Text */
+public class EingabeTest extends FxTest
+{
+	static void Taste(javafx.scene.Node node, KeyCode code, boolean shift)
+	{
+		node.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, shift, false, false, false));
+	}
+
+	@Test
+	void DatumVerstehtDeutscheFormenUndBleibtImBereich() throws Exception
+	{
+		for (String text : List.of("1.2.26", "010226", "01.02.2026"))
+			assertEquals("01.02.2026", Fx(() -> XDatumControl.TextToDate(text).GetDatum()), text);
+
+		Empfaenger empfaenger = new Empfaenger();
+		DatePicker picker = Fx(() -> Zeige(new DatePicker()));
+		XDatumControl datum = Fx(() -> {
+			XDatumControl control = new XDatumControl(picker);
+			control.SetMinDate(new MyCalendar(2026, 1, 10));
+			control.ConnectDatumChanged(empfaenger, "OnDatum", Date.class);
+			control.SetDate(new MyCalendar(2026, 1, 1));
+			return control;
+		});
+		assertEquals("10.01.2026", Fx(() -> datum.GetMyDate().GetDatum()));
+		FxRun(() -> Taste(picker.getEditor(), KeyCode.UP, false));
+		assertEquals("11.01.2026", Fx(() -> datum.GetMyDate().GetDatum()));
+		FxRun(() -> Taste(picker.getEditor(), KeyCode.UP, true));
+		assertEquals("11.02.2026", Fx(() -> datum.GetMyDate().GetDatum()));
+		WaitFor(() -> empfaenger.m_anzahl == 2);
+		assertEquals("11.02.2026", new MyCalendar((Date) empfaenger.m_wert).GetDatum());
+	}
+
+	@Test
+	void UnzulaessigesDatumMeldetSich() throws Exception
+	{
+		CompletableFuture<MyCalendar> datum = Async(() -> XDatumControl.TextToDate("31.02.2026"));
+		Button ok = Lookup(FindStage("FxButtonEins"), "FxButtonEins");
+		FxRun(ok::fire);
+		assertTrue(datum.get(10, TimeUnit.SECONDS).IsUndefined());
+	}
+
+	public static class ZeitraumEmpfaenger
+	{
+		public volatile ZeitraumControl.Zeitraum m_zeitraum = null;
+
+		public void OnZeitraum(ZeitraumControl.Zeitraum zeitraum)
+		{
+			m_zeitraum = zeitraum;
+		}
+	}
+
+	@Test
+	void ZeitraumLiefertDenGewaehltenMonat() throws Exception
+	{
+		ZeitraumEmpfaenger empfaenger = new ZeitraumEmpfaenger();
+		Button knopf = Fx(() -> Zeige(new Button("Zeitraum")));
+		FxRun(() -> {
+			ZeitraumControl zeitraum = new ZeitraumControl(knopf);
+			zeitraum.ConnectZeitraumChanged(empfaenger, "OnZeitraum", ZeitraumControl.Zeitraum.class);
+			knopf.fire();
+		});
+		WaitFor(() -> Window.getWindows().stream().anyMatch(w -> w instanceof ContextMenu && w.isShowing()));
+		FxRun(() -> {
+			ContextMenu menu = (ContextMenu) Window.getWindows().stream().filter(w -> w instanceof ContextMenu).findFirst().get();
+			Menu monate = (Menu) menu.getItems().stream().filter(item -> "Monat".equals(item.getText())).findFirst().get();
+			monate.getItems().get(1).fire();
+		});
+		WaitFor(() -> empfaenger.m_zeitraum != null);
+		int jahr = MyCalendar.currentDate().GetYear();
+		assertEquals("01.02." + jahr, new MyCalendar(empfaenger.m_zeitraum.get_von()).GetDatum());
+		assertEquals(MyCalendar.GetMaxDayInMonth(2, jahr) + ".02." + jahr, new MyCalendar(empfaenger.m_zeitraum.get_bis()).GetDatum());
+	}
+
+	@Test
+	void BetragWirdInCentGelesenUndBleibtBeiFehlern() throws Exception
+	{
+		Empfaenger empfaenger = new Empfaenger();
+		XWaehrungControl betrag = Fx(() -> {
+			XWaehrungControl control = new XWaehrungControl(Zeige(new TextField()));
+			control.ConnectBetragChanged(empfaenger, "OnSignal");
+			control.SetText("1.234,5");
+			control.OnCheckBetrag();
+			return control;
+		});
+		assertEquals(123450, Fx(betrag::GetBetrag));
+		assertEquals("1.234,50 €", Fx(betrag::GetText));
+		WaitFor(() -> empfaenger.m_anzahl == 1);
+		FxRun(() -> {
+			betrag.SetText("zwölf");
+			betrag.OnCheckBetrag();
+		});
+		assertEquals(123450, Fx(betrag::GetBetrag));
+		assertEquals("1.234,50 €", Fx(betrag::GetText));
+	}
+
+	@Test
+	void TextFlowZeigtJedesZeichenUndMeldetLinks() throws Exception
+	{
+		String text = new QualifiedTextHelper().AddBoldText("fett").AddItalicText("schräg").AddUnderlineText("unter")
+				.AddColorText("rot", "#ff0000").AddSize("groß", 2).AddLineFeed().AddParagraph(3).AddSpace(5)
+				.AddLink("akte:12", "Akte 12").GetText();
+		Empfaenger empfaenger = new Empfaenger();
+		TextFlow flow = Fx(() -> Zeige(new TextFlow()));
+		FxRun(() -> {
+			TextFlowControl control = new TextFlowControl(flow);
+			control.ConnectLinkClicked(empfaenger, "OnText", String.class);
+			control.SetQualifiedText(text);
+		});
+		assertTrue(Knoten(flow, "fett").getStyle().contains("-fx-font-weight:bold;"));
+		assertTrue(Knoten(flow, "schräg").getStyle().contains("-fx-font-style:italic;"));
+		assertTrue(Knoten(flow, "unter").isUnderline());
+		assertTrue(Knoten(flow, "rot").getStyle().contains("-fx-fill:#ff0000;"));
+		assertTrue(Knoten(flow, "groß").getStyle().contains("-fx-font-size:2.0em;"));
+		Text link = Knoten(flow, "Akte 12");
+		FxRun(() -> link.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+				false, false, false, false, true, false, false, false, false, false, null)));
+		WaitFor(() -> empfaenger.m_anzahl == 1);
+		assertEquals("akte:12", empfaenger.m_wert);
+	}
+
+	static Text Knoten(TextFlow flow, String inhalt) throws Exception
+	{
+		return Fx(() -> flow.getChildren().stream().filter(node -> node instanceof Text && ((Text) node).getText().equals(inhalt))
+				.map(node -> (Text) node).findFirst().orElseThrow());
+	}
+}
