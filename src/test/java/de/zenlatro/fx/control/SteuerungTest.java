@@ -10,6 +10,7 @@ import de.zenlatro.fx.util.ImageCache;
 import de.zenlatro.fx.util.signal.Signal;
 import de.zenlatro.fx.util.signal.Signal1;
 import de.zenlatro.fx.widget.AnalogUhrPanel;
+import de.zenlatro.fx.widget.MeldungTest;
 
 import java.awt.image.BufferedImage;
 import java.util.concurrent.CompletableFuture;
@@ -21,8 +22,6 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.layout.StackPane;
-import javafx.scene.text.Text;
-import javafx.scene.text.TextFlow;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,8 +89,7 @@ public class SteuerungTest extends FxTest
 			return null;
 		});
 		javafx.stage.Stage stage = FindStage("FxMessageFlow");
-		String text = Fx(() -> ((TextFlow) Lookup(stage, "FxMessageFlow")).getChildren().stream()
-				.filter(node -> node instanceof Text).map(node -> ((Text) node).getText()).reduce("", String::concat));
+		String text = MeldungTest.MeldungsText(stage);
 		assertTrue(text.contains("Akte.neu"), text);
 		Button ok = Lookup(stage, "FxButtonEins");
 		FxRun(ok::fire);

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 /** J4 Meldungen, J5 Wartedialog, J6 Taschenrechner */
 public class MeldungTest extends FxTest
 {
-	static String MeldungsText(Stage stage) throws Exception
+	public static String MeldungsText(Stage stage) throws Exception
 	{
 		return Fx(() -> ((TextFlow) Lookup(stage, "FxMessageFlow")).getChildren().stream()
 				.filter(node -> node instanceof Text).map(node -> ((Text) node).getText()).collect(Collectors.joining()));
