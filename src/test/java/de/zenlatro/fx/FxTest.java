@@ -43,6 +43,11 @@ public abstract class FxTest
 			OnWert(datum);
 		}
 
+		public void OnZahl(Number zahl)
+		{
+			OnWert(zahl);
+		}
+
 		public void OnWert(Object wert)
 		{
 			m_anzahl++;

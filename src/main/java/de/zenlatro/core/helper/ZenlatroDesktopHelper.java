@@ -1,16 +1,22 @@
 package de.zenlatro.core.helper;
 
+import de.zenlatro.config.local.LogHelper;
+
 import java.awt.Desktop;
 import java.io.File;
-import java.io.IOException;
 
 public class ZenlatroDesktopHelper
 {
-	/** Öffnet die Datei mit dem Programm des Systems */
-	public static void Open(File file) throws IOException
+	/** Öffnet die Datei mit dem Programm des Systems; fehlt es, steht das im Log */
+	public static void Open(File file)
 	{
-		if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
-			throw new IOException("Kein Desktop zum Öffnen von " + file.getName());
-		Desktop.getDesktop().open(file);
+		try
+		{
+			Desktop.getDesktop().open(file);
+		}
+		catch (Exception e)
+		{
+			LogHelper.LogError("Kein Programm zum Öffnen von " + file.getPath() + ": " + e.getLocalizedMessage());
+		}
 	}
 }

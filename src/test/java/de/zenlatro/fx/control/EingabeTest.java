@@ -13,10 +13,14 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.control.Button;
+import javafx.scene.control.ColorPicker;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Menu;
 import javafx.stage.Window;
 import javafx.scene.control.DatePicker;
+import javafx.scene.control.Slider;
+import javafx.scene.control.Spinner;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -25,9 +29,11 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 
+import javax.swing.JSpinner;
+
 import org.junit.jupiter.api.Test;
 
-/** J17 Datum und Zeitraum, J18 Betrag, J19 Formatierter Text */
+/** J17 Datum und Zeitraum, J18 Text, Zahlen und Betrag, J19 Formatierter Text */
 public class EingabeTest extends FxTest
 {
 	static void Taste(javafx.scene.Node node, KeyCode code, boolean shift)
@@ -101,6 +107,28 @@ public class EingabeTest extends FxTest
 	}
 
 	@Test
+	void MonatJahrUndUhrzeitLiefernIhreGrenzen() throws Exception
+	{
+		Empfaenger empfaenger = new Empfaenger();
+		ComboBox<Object> monat_box = Fx(() -> Zeige(new ComboBox<Object>()));
+		MonatJahrComboControl monat = Fx(() -> {
+			MonatJahrComboControl control = new MonatJahrComboControl(monat_box, new ComboBox<Object>());
+			control.SetMonatJahr(1, 2024);
+			control.ConnectDateChanged(empfaenger, "OnSignal");
+			return control;
+		});
+		FxRun(() -> monat_box.getSelectionModel().select(1));
+		WaitFor(() -> empfaenger.m_anzahl == 1);
+		assertEquals("01.02.2024", Fx(() -> monat.GetMyMonatAnfang().GetDatum()));
+		assertEquals("29.02.2024", Fx(() -> monat.GetMyMonatEnde().GetDatum()));
+
+		TimeSpinnerControl zeit = new TimeSpinnerControl(new JSpinner(), TimeSpinnerControl.FLAG_TIME_SPAN);
+		zeit.SetMinutes(135);
+		assertEquals(2, zeit.GetStunde());
+		assertEquals(15, zeit.GetMinute());
+	}
+
+	@Test
 	void BetragWirdInCentGelesenUndBleibtBeiFehlern() throws Exception
 	{
 		Empfaenger empfaenger = new Empfaenger();
@@ -120,6 +148,61 @@ public class EingabeTest extends FxTest
 		});
 		assertEquals(123450, Fx(betrag::GetBetrag));
 		assertEquals("1.234,50 €", Fx(betrag::GetText));
+	}
+
+	@Test
+	void ZahlenBleibenImBereichUndMeldenDieWahl() throws Exception
+	{
+		Empfaenger empfaenger = new Empfaenger();
+		Spinner<Integer> spinner = Fx(() -> Zeige(new Spinner<Integer>()));
+		IntegerSpinnerControl zahl = Fx(() -> {
+			IntegerSpinnerControl control = new IntegerSpinnerControl(spinner);
+			control.SetRange(1, 10);
+			control.SetCurrentValue(42);
+			control.ConnectChanged(empfaenger, "OnSignal");
+			return control;
+		});
+		assertEquals(10, Fx(zahl::GetCurrentValue));
+		FxRun(() -> spinner.decrement());
+		WaitFor(() -> empfaenger.m_anzahl == 1);
+		assertEquals(9, Fx(zahl::GetCurrentValue));
+		DoubleSpinnerControl komma = Fx(() -> new DoubleSpinnerControl(new Spinner<Double>()).setRange(-5, 5, 0.5));
+		FxRun(() -> komma.setCurrentValue(-9));
+		assertEquals(-5.0, Fx(komma::getCurrentValue));
+
+		Empfaenger regler_empfaenger = new Empfaenger();
+		Slider slider = Fx(() -> new Slider());
+		FxRun(() -> {
+			SliderControl regler = new SliderControl(slider);
+			regler.ConnectSliderChanged(regler_empfaenger, "OnZahl", 10, 10);
+			regler.SetValue(20);
+			slider.setValue(40);
+		});
+		WaitFor(() -> Double.valueOf(40).equals(regler_empfaenger.m_wert));
+
+		ColorPickerControl farbe = Fx(() -> new ColorPickerControl(new ColorPicker()));
+		FxRun(() -> farbe.SetColorString("#305090"));
+		assertEquals(new java.awt.Color(0x30, 0x50, 0x90), Fx(farbe::GetAwtColor));
+		FxRun(() -> farbe.SetAwtColor(java.awt.Color.RED));
+		assertEquals("#ff0000", Fx(farbe::GetColorString));
+	}
+
+	@Test
+	void TextfeldMeldetEingabeEnterUndEnde() throws Exception
+	{
+		Empfaenger eingabe = new Empfaenger(), enter = new Empfaenger(), ende = new Empfaenger();
+		TextField feld = Fx(() -> Zeige(new TextField()));
+		FxRun(() -> {
+			TextEditControl text = new TextEditControl(feld);
+			text.ConnectTextEdited(eingabe, "OnSignal");
+			text.ConnectEnter(enter, "OnSignal");
+			text.ConnectTextEditFinished(ende, "OnText", String.class);
+			feld.setText("Akt");
+			feld.end();
+			feld.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, "e", "", KeyCode.UNDEFINED, false, false, false, false));
+			Taste(feld, KeyCode.ENTER, false);
+		});
+		WaitFor(() -> eingabe.m_anzahl == 1 && enter.m_anzahl == 1 && "Akte".equals(ende.m_wert));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zenlatro.fx.FxTest;
+import de.zenlatro.fx.helper.AutocompleteTextField;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -19,6 +20,9 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 
 import javax.swing.Icon;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -75,6 +79,28 @@ public class ListenTest extends FxTest
 			return control;
 		});
 		assertEquals("14 Tage", Fx(() -> zahlen.GetComponent().getItems().get(0).toString()));
+	}
+
+	@Test
+	void SwingAuswahlMeldetDieWahlUndErgaenztDenText() throws Exception
+	{
+		Empfaenger empfaenger = new Empfaenger();
+		JComboBox<Object> box = new JComboBox<Object>();
+		GenericComboControl<String> combo = new GenericComboControl<String>(box);
+		JTextField feld = new JTextField();
+		SwingUtilities.invokeAndWait(() -> {
+			combo.AppendObjectList(List.of("Akte 1", "Akte 2"));
+			combo.AppendFlag(7, "Alle", "ALLE");
+			combo.ConnectActivated(empfaenger, "OnSignal");
+			combo.SetCurrentFlag(7);
+			box.setSelectedIndex(1);
+			new AutocompleteTextField(feld, List.of("Apfel", "Banane", "Birne"));
+			feld.replaceSelection("b");
+			feld.replaceSelection("i");
+		});
+		WaitFor(() -> empfaenger.m_anzahl == 1);
+		assertEquals("Akte 2", combo.GetCurrentObject());
+		assertEquals("Birne", feld.getText());
 	}
 
 	@Test

@@ -1,18 +1,28 @@
 package de.zenlatro.fx.control;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.zenlatro.config.local.Config;
 import de.zenlatro.fx.FxTest;
 import de.zenlatro.fx.helper.FxBasic;
+import de.zenlatro.fx.helper.FxClipboardHelper;
+import de.zenlatro.fx.helper.SwingHilfe;
+import de.zenlatro.fx.layoutmanager.XCardLayout;
+import de.zenlatro.fx.util.ComponentDragger;
 import de.zenlatro.fx.util.ImageCache;
+import de.zenlatro.fx.util.PixmapCache;
 import de.zenlatro.fx.util.signal.Signal;
 import de.zenlatro.fx.util.signal.Signal1;
 import de.zenlatro.fx.widget.AnalogUhrPanel;
 import de.zenlatro.fx.widget.MeldungTest;
+import de.zenlatro.fx.widget.util.ComponentValidator;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +31,18 @@ import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Label;
 import javafx.scene.control.Menu;
 import javafx.scene.control.ProgressBar;
+import javafx.scene.input.Clipboard;
+import javafx.scene.input.ClipboardContent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
+import javafx.stage.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -140,16 +161,52 @@ public class SteuerungTest extends FxTest
 	}
 
 	@Test
-	void HilfenFallenAufLeeresBildZurueckUndWartenAufDenFxThread() throws Exception
+	void HilfenLesenAblageZeigenPdfUndFallenAufLeeresBildZurueck() throws Exception
 	{
+		FxRun(() -> {
+			ClipboardContent inhalt = new ClipboardContent();
+			inhalt.putString("Akte 12/26");
+			Clipboard.getSystemClipboard().setContent(inhalt);
+		});
+		CompletableFuture<String> ablage = new CompletableFuture<String>();
+		FxClipboardHelper.ReadClipboard(5_000, info -> ablage.complete(info.GetText()));
+		assertEquals("Akte 12/26", ablage.get(10, TimeUnit.SECONDS));
+
+		File pdf = new File(Config.GetTempDir(), "handbuch.pdf");
+		pdf.delete();
+		SwingHilfe.ShowPdf("handbuch.pdf");
+		WaitFor(pdf::exists);
+		Thread.sleep(500);
+		assertFalse(Fx(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene().lookup("#FxMessageFlow") != null)));
+
+		Label griff = new Label("Griff zum Verschieben");
+		double[] lage = Fx(() -> {
+			Zeige(griff);
+			new ComponentDragger(griff);
+			Window fenster = griff.getScene().getWindow();
+			fenster.setX(100);
+			fenster.setY(100);
+			griff.fireEvent(Maus(MouseEvent.MOUSE_PRESSED, 20, 8, 120, 108));
+			griff.fireEvent(Maus(MouseEvent.MOUSE_DRAGGED, 20, 8, 220, 158));
+			return new double[] { fenster.getX(), fenster.getY() };
+		});
+		assertEquals(200.0, lage[0]);
+		assertEquals(150.0, lage[1]);
+
 		assertNotNull(Fx(() -> ImageCache.GetPngImage("gibt-es-nicht.png")));
+		assertEquals(1, PixmapCache.GetImage("gibt-es-nicht.png").getWidth());
 		boolean[] gelaufen = { false };
 		FxBasic.RunAndWait(() -> gelaufen[0] = javafx.application.Platform.isFxApplicationThread());
 		assertTrue(gelaufen[0]);
 	}
 
+	static MouseEvent Maus(javafx.event.EventType<MouseEvent> art, double x, double y, double screen_x, double screen_y)
+	{
+		return new MouseEvent(art, x, y, screen_x, screen_y, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null);
+	}
+
 	@Test
-	void AnalogUhrZeichnetMitDenFarbenDesAufrufers() throws Exception
+	void SwingTeileZeichnenUhrWarnungUndKarte() throws Exception
 	{
 		FxBasic.PutProperty(FxBasic.PROP_DIALOG_BACKGROUND_DARK_COLOR, new java.awt.Color(40, 60, 90));
 		AnalogUhrPanel uhr = new AnalogUhrPanel();
@@ -157,5 +214,40 @@ public class SteuerungTest extends FxTest
 		BufferedImage bild = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
 		uhr.paint(bild.getGraphics());
 		assertTrue(bild.getRGB(60, 60) != 0);
+
+		BufferedImage warnung = new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D rot = warnung.createGraphics();
+		rot.setColor(java.awt.Color.RED);
+		rot.fillRect(0, 0, 12, 12);
+		for (String art : new String[] { "component", "tab", "up", "down", "small" })
+			FxBasic.PutProperty("Validator.warning." + art, warnung);
+		JFrame frame = new JFrame();
+		JTextField pflicht = new JTextField();
+		ComponentValidator validator = new ComponentValidator();
+		BufferedImage glas = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getContentPane().setLayout(null);
+			pflicht.setBounds(40, 20, 100, 24);
+			frame.add(pflicht);
+			frame.setGlassPane(validator);
+			validator.setVisible(true);
+			frame.setSize(200, 80);
+			frame.setVisible(true);
+			validator.setInvalidComponents(List.of(pflicht));
+			java.awt.Graphics g = glas.getGraphics();
+			g.setClip(0, 0, 200, 80);
+			validator.paint(g);
+			frame.dispose();
+		});
+		assertEquals(0xff0000, glas.getRGB(32, 33) & 0xffffff);
+
+		JPanel karten = new JPanel();
+		XCardLayout layout = new XCardLayout();
+		karten.setLayout(layout);
+		JLabel eins = new JLabel("eins"), zwei = new JLabel("zwei");
+		karten.add(eins, "eins");
+		karten.add(zwei, "zwei");
+		layout.showComponent(karten, zwei);
+		assertTrue(zwei.isVisible() && !eins.isVisible());
 	}
 }
