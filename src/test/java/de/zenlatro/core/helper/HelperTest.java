@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Regeln der Kernklassen: deutsche Zahlen und Beträge, Kalenderrechnung */
+/** Regeln der Kernklassen: deutsche Zahlen und Beträge, Kalenderrechnung, Vergleich mit null */
 public class HelperTest
 {
 	@Test
@@ -42,5 +42,15 @@ public class HelperTest
 		assertEquals(29, MyCalendar.GetMaxDayInMonth(2, 2024));
 		assertTrue(MyCalendar.Beginn().After(MyCalendar.Undefined()));
 		assertEquals("29.12.2025", new MyCalendar(2026, 1, 1).SetKalenderWoche(1, 1).GetDatum());
+	}
+
+	@Test
+	void NullStehtBeimVergleichVorn()
+	{
+		ICompareHelper vergleich = new ICompareHelper() {};
+		assertTrue(vergleich.isNull("a", null));
+		assertEquals(-1, vergleich.compareNull(null, "a"));
+		assertEquals(1, vergleich.compareNull("a", null));
+		assertEquals(0, vergleich.compareNull(null, null));
 	}
 }

@@ -19,6 +19,7 @@ import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Menu;
 import javafx.stage.Window;
 import javafx.scene.control.DatePicker;
+import javafx.scene.control.Label;
 import javafx.scene.control.Slider;
 import javafx.scene.control.Spinner;
 import javafx.scene.control.TextField;
@@ -188,7 +189,7 @@ public class EingabeTest extends FxTest
 	}
 
 	@Test
-	void TextfeldMeldetEingabeEnterUndEnde() throws Exception
+	void TextfeldMeldetEingabeEnterUndEndeUndLabelBehaeltSeinFormat() throws Exception
 	{
 		Empfaenger eingabe = new Empfaenger(), enter = new Empfaenger(), ende = new Empfaenger();
 		TextField feld = Fx(() -> Zeige(new TextField()));
@@ -203,6 +204,13 @@ public class EingabeTest extends FxTest
 			Taste(feld, KeyCode.ENTER, false);
 		});
 		WaitFor(() -> eingabe.m_anzahl == 1 && enter.m_anzahl == 1 && "Akte".equals(ende.m_wert));
+
+		LabelControl anzahl = Fx(() -> new LabelControl(new Label("%s Akten")));
+		FxRun(() -> {
+			anzahl.SetFormatString("3");
+			anzahl.SetFormatString("4");
+		});
+		assertEquals("4 Akten", Fx(anzahl::GetText));
 	}
 
 	@Test

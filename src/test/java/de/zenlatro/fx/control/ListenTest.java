@@ -114,11 +114,19 @@ public class ListenTest extends FxTest
 			control.AddSpalte("Akte", 0);
 			control.AddSpalte("Betrag", 1).SetSortBetrag();
 			control.AddSpalte("Datum", 2).SetSortDate();
-			control.SetObjectList(new ArrayList<IObjectInfo>(List.of(a, b, c)));
+			control.SetPrefetchObjectList(new ArrayList<IObjectInfo>(List.of(a, b, c)));
 			return control;
 		});
+		WaitFor(() -> ((TableView<?>) tabelle.GetComponent()).getItems().size() == 3);
 		ButtonControl knopf = Fx(() -> new ButtonControl(new Button("Öffnen")));
-		FxRun(() -> tabelle.AddSelectOnButton(knopf));
+		TableControl verbunden = Fx(() -> {
+			TableControl control = new TableControl(new TableView<Object>());
+			control.AddSpalte("Akte", 0);
+			control.SetObjectList(new ArrayList<IObjectInfo>(List.of(a, b, c)));
+			tabelle.AddSynchronizeControl(control);
+			tabelle.AddSelectOnButton(knopf);
+			return control;
+		});
 		assertEquals("12/26", Fx(() -> tabelle.GetStringContent(a, 0)));
 		assertEquals(List.of(b, a, c), Fx(() -> Sortiert(tabelle, 1)));
 		assertEquals(List.of(c, a, b), Fx(() -> Sortiert(tabelle, 2)));
@@ -126,6 +134,7 @@ public class ListenTest extends FxTest
 		FxRun(() -> ((TableView<?>) tabelle.GetComponent()).getSelectionModel().select(1));
 		WaitFor(() -> knopf.IsEnabled());
 		assertEquals(b, Fx(tabelle::GetSelectedObject));
+		assertEquals(b, Fx(verbunden::GetSelectedObject));
 		FxRun(() -> ((TableView<?>) tabelle.GetComponent()).getSelectionModel().clearSelection());
 		WaitFor(() -> !knopf.IsEnabled());
 
