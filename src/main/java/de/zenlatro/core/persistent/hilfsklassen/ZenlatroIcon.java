@@ -19,6 +19,7 @@ public class ZenlatroIcon implements Icon
 {
 	private final List<String> m_image_list = new LinkedList<String>();
 	private int m_size = 16;
+	private BufferedImage m_icon_image = null;
 
 	public ZenlatroIcon(String names)
 	{
@@ -35,6 +36,7 @@ public class ZenlatroIcon implements Icon
 	public ZenlatroIcon SetPresentationSize(int size)
 	{
 		m_size = size;
+		m_icon_image = null;
 		return this;
 	}
 
@@ -53,8 +55,11 @@ public class ZenlatroIcon implements Icon
 		return IsEmpty() ? "" : m_image_list.get(0);
 	}
 
+	/** Das Bild wird einmal je Größe gelesen, nicht bei jedem Zeichnen */
 	public BufferedImage GetIconImage()
 	{
+		if (m_icon_image != null)
+			return m_icon_image;
 		BufferedImage icon_image = new BufferedImage(m_size, m_size, BufferedImage.TYPE_INT_ARGB);
 		String name = GetFirstImage();
 		String path = name.startsWith("/") ? name : "/icons/" + name;
@@ -67,6 +72,7 @@ public class ZenlatroIcon implements Icon
 		catch (Exception e)
 		{
 		}
+		m_icon_image = icon_image;
 		return icon_image;
 	}
 
