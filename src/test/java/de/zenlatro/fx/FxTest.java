@@ -8,8 +8,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javafx.application.Platform;
+import javafx.event.EventType;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -137,6 +141,19 @@ public abstract class FxTest
 		stage.setScene(new Scene(new VBox(node)));
 		stage.show();
 		return node;
+	}
+
+	/** drückt den Knopf mit dieser fx:id */
+	public static void Fire(Stage stage, String fx_id) throws Exception
+	{
+		ButtonBase button = Lookup(stage, fx_id);
+		FxRun(button::fire);
+	}
+
+	/** Mausereignis der linken Taste an der Stelle x, y (Bildschirm screen_x, screen_y) */
+	public static MouseEvent Maus(EventType<MouseEvent> art, double x, double y, double screen_x, double screen_y)
+	{
+		return new MouseEvent(art, x, y, screen_x, screen_y, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -25,7 +25,6 @@ import javafx.scene.control.Spinner;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
@@ -70,8 +69,7 @@ public class EingabeTest extends FxTest
 	void UnzulaessigesDatumMeldetSich() throws Exception
 	{
 		CompletableFuture<MyCalendar> datum = Async(() -> XDatumControl.TextToDate("31.02.2026"));
-		Button ok = Lookup(FindStage("FxButtonEins"), "FxButtonEins");
-		FxRun(ok::fire);
+		Fire(FindStage("FxButtonEins"), "FxButtonEins");
 		assertTrue(datum.get(10, TimeUnit.SECONDS).IsUndefined());
 	}
 
@@ -232,8 +230,7 @@ public class EingabeTest extends FxTest
 		assertTrue(Knoten(flow, "rot").getStyle().contains("-fx-fill:#ff0000;"));
 		assertTrue(Knoten(flow, "groß").getStyle().contains("-fx-font-size:2.0em;"));
 		Text link = Knoten(flow, "Akte 12");
-		FxRun(() -> link.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-				false, false, false, false, true, false, false, false, false, false, null)));
+		FxRun(() -> link.fireEvent(Maus(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0)));
 		WaitFor(() -> empfaenger.m_anzahl == 1);
 		assertEquals("akte:12", empfaenger.m_wert);
 	}

@@ -33,7 +33,6 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.ProgressBar;
 import javafx.scene.input.Clipboard;
 import javafx.scene.input.ClipboardContent;
-import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Window;
@@ -112,8 +111,7 @@ public class SteuerungTest extends FxTest
 		javafx.stage.Stage stage = FindStage("FxMessageFlow");
 		String text = MeldungTest.MeldungsText(stage);
 		assertTrue(text.contains("Akte.neu"), text);
-		Button ok = Lookup(stage, "FxButtonEins");
-		FxRun(ok::fire);
+		Fire(stage, "FxButtonEins");
 		hilfe.get(10, TimeUnit.SECONDS);
 	}
 
@@ -198,11 +196,6 @@ public class SteuerungTest extends FxTest
 		boolean[] gelaufen = { false };
 		FxBasic.RunAndWait(() -> gelaufen[0] = javafx.application.Platform.isFxApplicationThread());
 		assertTrue(gelaufen[0]);
-	}
-
-	static MouseEvent Maus(javafx.event.EventType<MouseEvent> art, double x, double y, double screen_x, double screen_y)
-	{
-		return new MouseEvent(art, x, y, screen_x, screen_y, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null);
 	}
 
 	@Test

@@ -88,12 +88,6 @@ public class DialogTest extends FxTest
 		}
 	}
 
-	static void Fire(Stage stage, String fx_id) throws Exception
-	{
-		Button button = Lookup(stage, fx_id);
-		FxRun(button::fire);
-	}
-
 	static String Hinweis(Stage stage) throws Exception
 	{
 		return Fx(() -> ((Label) Lookup(stage, "FxHinweisLabel")).getText());

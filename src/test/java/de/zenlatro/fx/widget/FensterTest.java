@@ -11,7 +11,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javafx.geometry.Dimension2D;
-import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ProgressBar;
 import javafx.stage.Stage;
@@ -51,8 +50,7 @@ public class FensterTest extends FxTest
 			fenster.SetPos(130, 90);
 			fenster.GetFXWindow().SetSize(new Dimension2D(420, 260));
 		});
-		Button schliessen = Lookup(stage, "FxWinClose");
-		FxRun(schliessen::fire);
+		Fire(stage, "FxWinClose");
 		assertEquals(ReturnCode.cancel, ergebnis.get(10, TimeUnit.SECONDS));
 
 		TestFenster wieder = Fx(TestFenster::new);

@@ -49,13 +49,11 @@ public class MeldungTest extends FxTest
 		assertEquals("Akte speichern", Fx(() -> ((Label) Lookup(stage, "FxTitelLabel")).getText()));
 		assertEquals("Frage", Fx(() -> ((Label) Lookup(stage, "FxWindowTitel")).getText()));
 		assertFalse(Fx(() -> Lookup(stage, "FxButtonDrei").isVisible()));
-		Button zwei = Lookup(stage, "FxButtonZwei");
-		FxRun(zwei::fire);
+		Fire(stage, "FxButtonZwei");
 		assertEquals(Ergebnis.Button2, ergebnis.get(10, TimeUnit.SECONDS));
 
 		CompletableFuture<Ergebnis> escape = Async(() -> FxMessageDialog.Do(info));
-		Button schliessen = Lookup(FindStage("FxButtonZwei"), "FxWinClose");
-		FxRun(schliessen::fire);
+		Fire(FindStage("FxButtonZwei"), "FxWinClose");
 		assertEquals(Ergebnis.Escape, escape.get(10, TimeUnit.SECONDS));
 	}
 
@@ -90,8 +88,7 @@ public class MeldungTest extends FxTest
 				Button drucken = Lookup(stage, "FxPrintButton");
 				assertTrue(Fx(drucken::isVisible));
 				FxRun(drucken::fire);
-				Button ok = Lookup(stage, "FxButtonEins");
-				FxRun(ok::fire);
+				Fire(stage, "FxButtonEins");
 				fertig.get(10, TimeUnit.SECONDS);
 			}
 		}
@@ -127,8 +124,7 @@ public class MeldungTest extends FxTest
 		});
 		Stage stage = FindStage("FxWarteText");
 		assertEquals("Die Akten werden geladen", Fx(() -> ((Label) Lookup(stage, "FxWarteText")).getText()));
-		Button abbruch = Lookup(stage, "FxAbbruchButton");
-		FxRun(abbruch::fire);
+		Fire(stage, "FxAbbruchButton");
 		WaitFor(() -> empfaenger.m_anzahl == 1 && !dialog.IsShowing());
 	}
 
@@ -145,13 +141,11 @@ public class MeldungTest extends FxTest
 		Stage stage = FindStage("FxDisplayText");
 		for (String knopf : List.of("1", "2", "Komma", "5", "Mal", "4", "Plus", "KlammerAuf", "3", "Minus", "1", "KlammerZu"))
 		{
-			Button button = Lookup(stage, "FxButton" + knopf);
-			FxRun(button::fire);
+			Fire(stage, "FxButton" + knopf);
 		}
-		Button ok = Lookup(stage, "FxButtonOk");
-		FxRun(ok::fire);
+		Fire(stage, "FxButtonOk");
 		assertEquals("52", Fx(() -> rechner.m_ui.GetFxDisplayText().getText()));
-		FxRun(ok::fire);
+		Fire(stage, "FxButtonOk");
 		fertig.get(10, TimeUnit.SECONDS);
 		assertEquals(1, empfaenger.m_anzahl);
 		assertEquals(52.0, Fx(rechner::GetBetrag));
@@ -164,12 +158,10 @@ public class MeldungTest extends FxTest
 		CompletableFuture<?> fertig = Async(rechner::Exec);
 		Stage stage = FindStage("FxDisplayText");
 		FxRun(() -> { rechner.m_ui.GetFxDisplayText().setText("7*/2"); });
-		Button ok = Lookup(stage, "FxButtonOk");
-		FxRun(ok::fire);
+		Fire(stage, "FxButtonOk");
 		assertEquals("Fehler", Fx(() -> rechner.m_ui.GetFxDisplayText().getText()));
-		assertTrue(Fx(ok::isDisabled));
-		Button abbruch = Lookup(stage, "FxButtonAbbruch");
-		FxRun(abbruch::fire);
+		assertTrue(Fx(() -> Lookup(stage, "FxButtonOk").isDisabled()));
+		Fire(stage, "FxButtonAbbruch");
 		fertig.get(10, TimeUnit.SECONDS);
 	}
 }
