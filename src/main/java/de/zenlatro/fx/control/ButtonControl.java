@@ -1,6 +1,7 @@
 package de.zenlatro.fx.control;
 
 import de.zenlatro.core.persistent.hilfsklassen.ZenlatroIcon;
+import de.zenlatro.fx.helper.SwingHilfe;
 import de.zenlatro.fx.util.ImageCache;
 import de.zenlatro.fx.util.signal.Signal;
 import de.zenlatro.fx.util.signal.Signal1;
@@ -364,7 +365,7 @@ public class ButtonControl extends ComponentControl implements EventHandler<Mous
     
     public void SetHelpButton(String text_to_hilfe)
     {
-        
+        ConnectClicked(() -> SwingHilfe.ShowHilfe(text_to_hilfe));
     }
     
     public void SetPictureButton()

@@ -104,7 +104,7 @@ public class TextAreaControl extends ComponentControl {
 	
 	protected static boolean IsEingabeTaste(KeyEvent keyEvent)
 	{
-	    return !KeyCode.UNDEFINED.equals(keyEvent.getCharacter());
+	    return !KeyCode.UNDEFINED.getChar().equals(keyEvent.getCharacter()) && !"\r\n".contains(keyEvent.getCharacter());
 	}
 	
 	protected static boolean IsEnter(KeyEvent keyEvent)

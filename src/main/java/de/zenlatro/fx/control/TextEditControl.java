@@ -105,7 +105,7 @@ public class TextEditControl extends ComponentControl {
 	
 	protected static boolean IsEingabeTaste(KeyEvent keyEvent)
 	{
-	    return !KeyCode.UNDEFINED.equals(keyEvent.getCharacter());
+	    return !KeyCode.UNDEFINED.getChar().equals(keyEvent.getCharacter()) && !"\r\n".contains(keyEvent.getCharacter());
 	}
 	
 	protected static boolean IsEnter(KeyEvent keyEvent)

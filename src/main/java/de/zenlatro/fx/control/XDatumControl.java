@@ -47,6 +47,8 @@ public class XDatumControl extends ComponentControl
 
   private boolean m_modified = true;
   private boolean m_nomessage;
+  /** true, solange eine Eingabe geprüft wird (die Warnung nimmt dem Feld den Fokus) */
+  private boolean m_pruefe_datum = false;
 
   protected static MessageInfo me_unrichtiges_datum(String text)
   {
@@ -111,7 +113,17 @@ public class XDatumControl extends ComponentControl
       public LocalDate fromString(String string)
       {
         if (string != null && !string.trim().isEmpty())
-          return TextToDate(string).GetLocalDate();
+        {
+          if (m_pruefe_datum)
+            return m_date_picker.getValue();
+          m_pruefe_datum = true;
+          MyCalendar datum = TextToDate(string);
+          m_pruefe_datum = false;
+          if (!datum.IsUndefined())
+            return datum.GetLocalDate();
+          m_date_picker.getEditor().setText(toString(m_date_picker.getValue()));
+          return m_date_picker.getValue();
+        }
         else 
           return null;
       }

@@ -66,11 +66,20 @@ public class EingabeTest extends FxTest
 	}
 
 	@Test
-	void UnzulaessigesDatumMeldetSich() throws Exception
+	void UnzulaessigesDatumMeldetSichUndLaesstDasDatum() throws Exception
 	{
-		CompletableFuture<MyCalendar> datum = Async(() -> XDatumControl.TextToDate("31.02.2026"));
+		DatePicker picker = Fx(() -> Zeige(new DatePicker()));
+		XDatumControl datum = Fx(() -> new XDatumControl(picker));
+		FxRun(() -> datum.SetDate(new MyCalendar(2026, 3, 1)));
+		CompletableFuture<Object> fertig = Async(() -> {
+			picker.getEditor().setText("31.02.2026");
+			picker.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false));
+			return null;
+		});
 		Fire(FindStage("FxButtonEins"), "FxButtonEins");
-		assertTrue(datum.get(10, TimeUnit.SECONDS).IsUndefined());
+		fertig.get(10, TimeUnit.SECONDS);
+		assertEquals("01.03.2026", Fx(() -> datum.GetMyDate().GetDatum()));
+		assertEquals("01.03.2026", Fx(picker.getEditor()::getText));
 	}
 
 	public static class ZeitraumEmpfaenger

@@ -101,6 +101,15 @@ public class DialogTest extends FxTest
 		Stage stage = FindStage("FxOkButton");
 		assertTrue(Fx(() -> Lookup(stage, "FxOkButton").isDisabled()));
 		assertEquals("Bitte einen Namen eingeben", Hinweis(stage));
+		Button hilfe_knopf = Lookup(stage, "FxHelpButton");
+		CompletableFuture<Object> hilfe = Async(() -> {
+			hilfe_knopf.fire();
+			return null;
+		});
+		Stage hilfe_stage = FindStage("FxMessageFlow");
+		assertTrue(MeldungTest.MeldungsText(hilfe_stage).contains("SWING.TEST"));
+		Fire(hilfe_stage, "FxButtonEins");
+		hilfe.get(10, TimeUnit.SECONDS);
 		FxRun(() -> seite.m_ui.FxName.setText("Müller"));
 		assertFalse(Fx(() -> Lookup(stage, "FxOkButton").isDisabled()));
 		assertEquals("Mandant", Hinweis(stage));

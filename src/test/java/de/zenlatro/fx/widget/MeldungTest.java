@@ -24,6 +24,9 @@ import java.util.stream.Collectors;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 import javafx.stage.Stage;
@@ -55,6 +58,13 @@ public class MeldungTest extends FxTest
 		CompletableFuture<Ergebnis> escape = Async(() -> FxMessageDialog.Do(info));
 		Fire(FindStage("FxButtonZwei"), "FxWinClose");
 		assertEquals(Ergebnis.Escape, escape.get(10, TimeUnit.SECONDS));
+
+		CompletableFuture<Ergebnis> drei = Async(() -> FxMessageDialog.Do(new MessageInfo("Akte speichern", "Die Akte wurde geändert.",
+				"Speichern", "Verwerfen", "Abbruch", Modus.Frage, "speichert", "verwirft", "zurück zur Akte")));
+		Button abbruch = Lookup(FindStage("FxButtonDrei"), "FxButtonDrei");
+		assertEquals("Abbruch", Fx(() -> abbruch.isVisible() ? abbruch.getText() : ""));
+		FxRun(abbruch::fire);
+		assertEquals(Ergebnis.Button3, drei.get(10, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -128,6 +138,16 @@ public class MeldungTest extends FxTest
 		WaitFor(() -> empfaenger.m_anzahl == 1 && !dialog.IsShowing());
 	}
 
+	/** Enter wie von der Tastatur: die Taste, dann ihr Zeichen; danach Zeit für das verzögerte Eingabesignal */
+	static void Enter(TextField feld) throws Exception
+	{
+		FxRun(() -> {
+			feld.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+			feld.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, "\r", "", KeyCode.UNDEFINED, false, false, false, false));
+		});
+		Thread.sleep(700);
+	}
+
 	@Test
 	void TaschenrechnerRechnetUndLiefertDasErgebnis() throws Exception
 	{
@@ -143,9 +163,9 @@ public class MeldungTest extends FxTest
 		{
 			Fire(stage, "FxButton" + knopf);
 		}
-		Fire(stage, "FxButtonOk");
+		Enter(rechner.m_ui.GetFxDisplayText());
 		assertEquals("52", Fx(() -> rechner.m_ui.GetFxDisplayText().getText()));
-		Fire(stage, "FxButtonOk");
+		Enter(rechner.m_ui.GetFxDisplayText());
 		fertig.get(10, TimeUnit.SECONDS);
 		assertEquals(1, empfaenger.m_anzahl);
 		assertEquals(52.0, Fx(rechner::GetBetrag));
