@@ -5,9 +5,9 @@ import javax.swing.Icon;
 import persistent.hilfsklassen.IAdvoluxNode;
 
 /**
- * Blatt eines Baums über einem Objekt; Text und Icon kommen vom Objekt
+ * Blatt eines Baums über einem Objekt; Text und Icon kommen vom Objekt, für das es als IObjectInfo steht
  */
-public class ObjectInfoNode implements IAdvoluxNode
+public class ObjectInfoNode implements IAdvoluxNode, IObjectInfo
 {
 	private final IObjectInfo m_info;
 	private final int m_kontext;
@@ -41,5 +41,20 @@ public class ObjectInfoNode implements IAdvoluxNode
 	public int IndexOf(IAdvoluxNode child, int kontext)
 	{
 		return -1;
+	}
+
+	public String GetDatenText(int message)
+	{
+		return m_info.GetDatenText(message);
+	}
+
+	public String GetItemText(int text_flag)
+	{
+		return m_info.GetItemText(text_flag);
+	}
+
+	public Icon GetItemIcon(int icon_flag)
+	{
+		return m_info.GetItemIcon(icon_flag);
 	}
 }

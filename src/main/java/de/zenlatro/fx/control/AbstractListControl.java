@@ -22,6 +22,8 @@ import javafx.scene.control.ContentDisplay;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.image.Image;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
@@ -67,6 +69,15 @@ public abstract class AbstractListControl<T extends Observable> extends Componen
                 else if (event.getButton() == MouseButton.SECONDARY) m_right_clicked_signal.Emit();
                 else if (event.getClickCount() > 1) m_mouse_doubleclicked_signal.Emit();
                 else m_mouse_clicked_signal.Emit();
+            }
+        });
+
+        GetComponent().setOnKeyPressed(new EventHandler<KeyEvent>() {
+            @Override
+            public void handle(KeyEvent event) {
+                if (m_no_signal) return;
+                if (event.getCode() == KeyCode.ENTER) m_enter_signal.Emit();
+                m_key_signal.Emit(event.getCode().getCode());
             }
         });
 

@@ -288,6 +288,7 @@ public abstract class AbstractTableModel<T>
           }
 
           m_signal_check_changed.Emit(item.GetContent());
+          CheckOnButtonChange();
         }
       });
 
@@ -304,6 +305,7 @@ public abstract class AbstractTableModel<T>
     });
 
     GetTable().getColumns().add(0, selectedCol);
+    GetTable().setEditable(true);
     m_check_view = true;
   }
   

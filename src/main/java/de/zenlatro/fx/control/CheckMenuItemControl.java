@@ -29,6 +29,7 @@ public class CheckMenuItemControl
         });
         m_click_action.SetButtonText(menu_item.getText());
         m_click_action.SetText(menu_item.getText());
+        MenuItemControl.EmitHover(m_menu_item, m_signal_hover);
     }
     
     public CheckMenuItemControl()

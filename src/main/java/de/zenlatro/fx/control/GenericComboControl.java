@@ -102,7 +102,7 @@ public class GenericComboControl<T> {
                     m_combobox.hidePopup();
                     m_modified = true;
                     m_signal_combo_activated.Emit();
-                } else if ("comboBoxEdit".equals(action.getActionCommand())) {
+                } else if ("comboBoxEdited".equals(action.getActionCommand())) {
                     m_modified = true;
                     m_signal_combo_edited.Emit();
                 }

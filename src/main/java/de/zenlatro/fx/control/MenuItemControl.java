@@ -5,11 +5,14 @@ import de.zenlatro.fx.util.signal.Signal;
 
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
+import javafx.scene.Node;
 import javafx.scene.control.CustomMenuItem;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.Tooltip;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.VBox;
+import javafx.stage.WindowEvent;
 
 public class MenuItemControl
 {
@@ -30,6 +33,20 @@ public class MenuItemControl
 		});
 		m_action.SetButtonText(menu_item.getText());
 		m_action.SetText(menu_item.getText());
+		EmitHover(m_menu_item, m_signal_hover);
+	}
+
+	/** emittiert signal, wenn die Maus auf den Eintrag zeigt, auch bei einem leeren Untermenü (es zeigt kein ON_SHOWING) */
+	static void EmitHover(MenuItem menu_item, Signal signal)
+	{
+		menu_item.parentPopupProperty().addListener((observable, alt, popup) -> {
+			if (popup != null)
+				popup.addEventHandler(WindowEvent.WINDOW_SHOWN, event -> {
+					Node zeile = menu_item.getStyleableNode();
+					if (zeile != null && zeile.getProperties().put(signal, signal) == null)
+						zeile.addEventFilter(MouseEvent.MOUSE_ENTERED, enter -> signal.Emit());
+				});
+		});
 	}
 
 	public MenuItemControl()

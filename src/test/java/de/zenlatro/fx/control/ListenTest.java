@@ -7,17 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.zenlatro.fx.FxTest;
 import de.zenlatro.fx.helper.AutocompleteTextField;
 
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.ListView;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.JComboBox;
@@ -49,6 +54,13 @@ public class ListenTest extends FxTest
 
 		@Override
 		public String toString() { return m_texte[0]; }
+	}
+
+	/** Empfänger für Slots, die ein Objekt des Aufrufers oder einen Tastencode bekommen */
+	public static class ListenEmpfaenger extends Empfaenger
+	{
+		public void OnObjekt(IObjectInfo objekt) { OnWert(objekt); }
+		public void OnTaste(Integer taste) { OnWert(taste); }
 	}
 
 	@Test
@@ -84,7 +96,7 @@ public class ListenTest extends FxTest
 	@Test
 	void SwingAuswahlMeldetDieWahlUndErgaenztDenText() throws Exception
 	{
-		Empfaenger empfaenger = new Empfaenger();
+		Empfaenger empfaenger = new Empfaenger(), bearbeitet = new Empfaenger();
 		JComboBox<Object> box = new JComboBox<Object>();
 		GenericComboControl<String> combo = new GenericComboControl<String>(box);
 		JTextField feld = new JTextField();
@@ -100,6 +112,13 @@ public class ListenTest extends FxTest
 		});
 		WaitFor(() -> empfaenger.m_anzahl == 1);
 		assertEquals("Akte 2", combo.GetCurrentObject());
+		SwingUtilities.invokeAndWait(() -> {
+			combo.SetEditable(true);
+			combo.ConnectEditet(bearbeitet, "OnSignal");
+			box.getEditor().setItem("Neue Akte");
+			box.actionPerformed(new ActionEvent(box.getEditor(), ActionEvent.ACTION_PERFORMED, ""));
+		});
+		WaitFor(() -> bearbeitet.m_anzahl == 1);
 		assertEquals("Birne", feld.getText());
 	}
 
@@ -138,10 +157,23 @@ public class ListenTest extends FxTest
 		FxRun(() -> ((TableView<?>) tabelle.GetComponent()).getSelectionModel().clearSelection());
 		WaitFor(() -> !knopf.IsEnabled());
 
+		ListenEmpfaenger angekreuzt = new ListenEmpfaenger();
+		ButtonControl drucken = Fx(() -> new ButtonControl(new Button("Drucken")));
 		FxRun(() -> {
 			tabelle.AddCheckCells();
-			tabelle.CheckAll();
+			tabelle.AddCheckOnButton(drucken);
+			tabelle.ConnectCheckState(angekreuzt, "OnObjekt", IObjectInfo.class);
 		});
+		WaitFor(() -> !tabelle.GetComponent().lookupAll(".check-box-table-cell").isEmpty());
+		TableCell<?, ?> zelle = Fx(() -> (TableCell<?, ?>) tabelle.GetComponent().lookupAll(".check-box-table-cell").stream()
+				.filter(node -> ((TableCell<?, ?>) node).getItem() != null).findFirst().get());
+		CheckBox kreuz = Fx(() -> (CheckBox) zelle.getGraphic());
+		FxRun(kreuz::fire);
+		assertEquals(((AbstractTableModel<?>.TableItem) Fx(zelle::getItem)).GetContent(), angekreuzt.m_wert);
+		assertTrue(Fx(drucken::IsEnabled));
+		FxRun(kreuz::fire);
+		assertFalse(Fx(drucken::IsEnabled));
+		FxRun(tabelle::CheckAll);
 		assertEquals(3, Fx(tabelle::GetCheckCount));
 		FxRun(() -> {
 			tabelle.ClearCheckSet();
@@ -166,12 +198,18 @@ public class ListenTest extends FxTest
 	@Test
 	void ListenFuegenSortierenUndEntfernen() throws Exception
 	{
+		Empfaenger enter = new Empfaenger();
+		ListenEmpfaenger taste = new ListenEmpfaenger();
 		StringListControl strings = Fx(() -> new StringListControl(new ListView<Object>()));
 		FxRun(() -> {
 			strings.AddString("Zahlung");
 			strings.AddString("Auftrag");
 			strings.RemoveString("Zahlung");
+			strings.ConnectEnter(enter, "OnSignal");
+			strings.ConnectKey(taste, "OnTaste", Integer.class);
+			strings.GetComponent().fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
 		});
+		WaitFor(() -> enter.m_anzahl == 1 && Integer.valueOf(KeyCode.ENTER.getCode()).equals(taste.m_wert));
 		assertEquals(List.of("Auftrag"), Fx(() -> strings.GetObjectList().stream().map(item -> item.getValue()).toList()));
 
 		ItemListControl items = Fx(() -> new ItemListControl(new ListView<Object>()));
@@ -206,5 +244,6 @@ public class ListenTest extends FxTest
 		FxRun(() -> baum.GetComponent().getSelectionModel().select(blatt));
 		WaitFor(() -> empfaenger.m_anzahl > 0);
 		assertTrue(Fx(() -> baum.GetSelectedNode() == blatt.getValue()));
+		assertEquals("Akte 12/26", Fx(() -> baum.GetSelectedObjectInfo().GetItemText(0)));
 	}
 }

@@ -118,15 +118,22 @@ public class SteuerungTest extends FxTest
 	@Test
 	void MenueMitUntermenueRuftSeinenSlot() throws Exception
 	{
-		Empfaenger empfaenger = new Empfaenger();
+		Empfaenger empfaenger = new Empfaenger(), zeigt = new Empfaenger();
 		ContextMenu menu = Fx(() -> {
 			PopmenuControl popmenu = new PopmenuControl();
 			MenuControl akten = popmenu.AddMenu("Akten");
-			MenuControl neu = popmenu.AddSubmenu(akten, "Neu");
+			MenuControl neu = popmenu.AddSubmenu(akten, "Neu", zeigt, "OnSignal");
 			popmenu.AddMenuItem(neu, "Akte anlegen", empfaenger, "OnSignal");
 			popmenu.AddSeparator();
+			popmenu.GetComponent().show(Zeige(new Label("Akte")), 100, 100);
 			return popmenu.GetComponent();
 		});
+		Menu akten = (Menu) menu.getItems().get(0);
+		FxRun(() -> akten.getStyleableNode().fireEvent(Maus(MouseEvent.MOUSE_ENTERED, 5, 5, 105, 105)));
+		WaitFor(() -> akten.getItems().get(0).getStyleableNode() != null);
+		FxRun(() -> akten.getItems().get(0).getStyleableNode().fireEvent(Maus(MouseEvent.MOUSE_ENTERED, 5, 5, 205, 105)));
+		WaitFor(() -> zeigt.m_anzahl == 1);
+		FxRun(menu::hide);
 		FxRun(() -> ((Menu) ((Menu) menu.getItems().get(0)).getItems().get(0)).getItems().get(0).fire());
 		WaitFor(() -> empfaenger.m_anzahl == 1);
 	}
