@@ -20,6 +20,7 @@ import de.zenlatro.fx.widget.AnalogUhrPanel;
 import de.zenlatro.fx.widget.MeldungTest;
 import de.zenlatro.fx.widget.util.ComponentValidator;
 
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
@@ -223,7 +224,15 @@ public class SteuerungTest extends FxTest
 			FxBasic.PutProperty("Validator.warning." + art, warnung);
 		JFrame frame = new JFrame();
 		JTextField pflicht = new JTextField();
-		ComponentValidator validator = new ComponentValidator();
+		Rectangle[] neu_gezeichnet = { null };
+		ComponentValidator validator = new ComponentValidator() {
+			@Override
+			public void repaint(int x, int y, int breite, int hoehe)
+			{
+				neu_gezeichnet[0] = new Rectangle(x, y, breite, hoehe);
+			}
+		};
+		JTextField nicht_angezeigt = new JTextField();
 		BufferedImage glas = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getContentPane().setLayout(null);
@@ -237,9 +246,13 @@ public class SteuerungTest extends FxTest
 			java.awt.Graphics g = glas.getGraphics();
 			g.setClip(0, 0, 200, 80);
 			validator.paint(g);
+			validator.removeWarning(pflicht);
+			validator.addWarning(nicht_angezeigt);
+			validator.removeWarning(nicht_angezeigt);
 			frame.dispose();
 		});
 		assertEquals(0xff0000, glas.getRGB(32, 33) & 0xffffff);
+		assertTrue(neu_gezeichnet[0].contains(32, 33), neu_gezeichnet[0].toString());
 
 		JPanel karten = new JPanel();
 		XCardLayout layout = new XCardLayout();

@@ -72,14 +72,14 @@ public class ComponentValidator extends JComponent
 
     private void repaintBadge(final JComponent field)
     {
-        if (!field.isVisible())
+        if (!field.isShowing())
         {
             return;
         }
         final Point p = field.getLocationOnScreen();
         SwingUtilities.convertPointFromScreen(p, this);
         final int x = COMPONENT_X_OFF + p.x - (WARNING_COMPONENT_ICON.getWidth() / 2);
-        final int y = COMPONENT_Y_OFF + (int) (p.y + field.getHeight() - (WARNING_COMPONENT_ICON.getHeight() / 1.5));
+        final int y = COMPONENT_Y_OFF + (p.y + field.getHeight() / 2 - WARNING_COMPONENT_ICON.getHeight() / 2);
         repaint(x, y, WARNING_COMPONENT_ICON.getWidth(), WARNING_COMPONENT_ICON.getHeight());
     }
 
