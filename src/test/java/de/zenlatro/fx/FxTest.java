@@ -12,6 +12,8 @@ import javafx.event.EventType;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.VBox;
@@ -148,6 +150,12 @@ public abstract class FxTest
 	{
 		ButtonBase button = Lookup(stage, fx_id);
 		FxRun(button::fire);
+	}
+
+	/** drückt die Taste auf dem Knoten (im FX-Thread rufen) */
+	public static void Taste(Node node, KeyCode code, boolean shift)
+	{
+		node.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, shift, false, false, false));
 	}
 
 	/** Mausereignis der linken Taste an der Stelle x, y (Bildschirm screen_x, screen_y) */

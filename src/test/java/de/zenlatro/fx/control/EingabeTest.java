@@ -36,11 +36,6 @@ import org.junit.jupiter.api.Test;
 /** J17 Datum und Zeitraum, J18 Text, Zahlen und Betrag, J19 Formatierter Text */
 public class EingabeTest extends FxTest
 {
-	static void Taste(javafx.scene.Node node, KeyCode code, boolean shift)
-	{
-		node.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, shift, false, false, false));
-	}
-
 	@Test
 	void DatumVerstehtDeutscheFormenUndBleibtImBereich() throws Exception
 	{

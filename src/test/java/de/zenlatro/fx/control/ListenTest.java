@@ -22,7 +22,6 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.input.KeyCode;
-import javafx.scene.input.KeyEvent;
 
 import javax.swing.Icon;
 import javax.swing.JComboBox;
@@ -207,7 +206,7 @@ public class ListenTest extends FxTest
 			strings.RemoveString("Zahlung");
 			strings.ConnectEnter(enter, "OnSignal");
 			strings.ConnectKey(taste, "OnTaste", Integer.class);
-			strings.GetComponent().fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+			Taste(strings.GetComponent(), KeyCode.ENTER, false);
 		});
 		WaitFor(() -> enter.m_anzahl == 1 && Integer.valueOf(KeyCode.ENTER.getCode()).equals(taste.m_wert));
 		assertEquals(List.of("Auftrag"), Fx(() -> strings.GetObjectList().stream().map(item -> item.getValue()).toList()));

@@ -142,7 +142,7 @@ public class MeldungTest extends FxTest
 	static void Enter(TextField feld) throws Exception
 	{
 		FxRun(() -> {
-			feld.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+			Taste(feld, KeyCode.ENTER, false);
 			feld.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, "\r", "", KeyCode.UNDEFINED, false, false, false, false));
 		});
 		Thread.sleep(700);
