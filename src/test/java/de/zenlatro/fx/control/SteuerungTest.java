@@ -41,6 +41,8 @@ import javafx.stage.Window;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -224,12 +226,13 @@ public class SteuerungTest extends FxTest
 			FxBasic.PutProperty("Validator.warning." + art, warnung);
 		JFrame frame = new JFrame();
 		JTextField pflicht = new JTextField();
-		Rectangle[] neu_gezeichnet = { null };
+		JTextArea bereich = new JTextArea(10, 20);
+		List<Rectangle> neu_gezeichnet = new java.util.ArrayList<>();
 		ComponentValidator validator = new ComponentValidator() {
 			@Override
 			public void repaint(int x, int y, int breite, int hoehe)
 			{
-				neu_gezeichnet[0] = new Rectangle(x, y, breite, hoehe);
+				neu_gezeichnet.add(new Rectangle(x, y, breite, hoehe));
 			}
 		};
 		JTextField nicht_angezeigt = new JTextField();
@@ -238,21 +241,26 @@ public class SteuerungTest extends FxTest
 			frame.getContentPane().setLayout(null);
 			pflicht.setBounds(40, 20, 100, 24);
 			frame.add(pflicht);
+			JScrollPane rollbar = new JScrollPane(bereich);
+			rollbar.setBounds(40, 50, 100, 60);
+			frame.add(rollbar);
 			frame.setGlassPane(validator);
 			validator.setVisible(true);
-			frame.setSize(200, 80);
+			frame.setSize(200, 120);
 			frame.setVisible(true);
-			validator.setInvalidComponents(List.of(pflicht));
+			validator.setInvalidComponents(List.of(pflicht, bereich));
 			java.awt.Graphics g = glas.getGraphics();
 			g.setClip(0, 0, 200, 80);
 			validator.paint(g);
 			validator.removeWarning(pflicht);
+			validator.removeWarning(bereich);
 			validator.addWarning(nicht_angezeigt);
 			validator.removeWarning(nicht_angezeigt);
 			frame.dispose();
 		});
 		assertEquals(0xff0000, glas.getRGB(32, 33) & 0xffffff);
-		assertTrue(neu_gezeichnet[0].contains(32, 33), neu_gezeichnet[0].toString());
+		assertTrue(neu_gezeichnet.get(0).contains(32, 33), neu_gezeichnet.toString());
+		assertTrue(neu_gezeichnet.get(1).contains(32, 81), neu_gezeichnet.toString());
 
 		JPanel karten = new JPanel();
 		XCardLayout layout = new XCardLayout();

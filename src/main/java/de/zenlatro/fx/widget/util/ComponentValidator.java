@@ -70,8 +70,12 @@ public class ComponentValidator extends JComponent
         repaint();
     }
 
-    private void repaintBadge(final JComponent field)
+    private void repaintBadge(JComponent field)
     {
+        if (field.getParent() instanceof JViewport) //  wie paintComponent: Position der ScrollPane verwenden
+        {
+            field = (JComponent) field.getParent().getParent();
+        }
         if (!field.isShowing())
         {
             return;
