@@ -4,7 +4,7 @@ import javafx.geometry.Dimension2D;
 import javafx.geometry.Point2D;
 
 /**
- * Merkt sich Lage und Größe eines Fensters unter seinem Namen (Schlüssel FENSTER.name = x;y;breite;höhe)
+ * Merkt sich Lage und Größe eines Fensters unter seinem Namen (Schlüssel FENSTER.name = x;y;breite;höhe), eines ohne Namen nicht
  */
 public class AnsichtConfig
 {
@@ -17,6 +17,8 @@ public class AnsichtConfig
 
 	public void ReadFxFensterPos(IFXScreenRectangle window, String name)
 	{
+		if (name.isEmpty())
+			return;
 		String[] werte = LocalConfig.GetKey("FENSTER." + name).split(";");
 		if (werte.length != 4)
 			return;
@@ -34,6 +36,8 @@ public class AnsichtConfig
 
 	public void RememberFxFensterPos(IFXScreenRectangle window, String name)
 	{
+		if (name.isEmpty())
+			return;
 		Point2D pos = window.GetLocation();
 		Dimension2D size = window.GetSize();
 		LocalConfig.SetKey("FENSTER." + name,

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.zenlatro.core.config.LocalConfig;
 import de.zenlatro.fx.FxTest;
 import de.zenlatro.fx.widget.base.IWindowInterface.ReturnCode;
 import de.zenlatro.fx.widget.base.PageBase;
@@ -119,6 +120,7 @@ public class DialogTest extends FxTest
 		CompletableFuture<ReturnCode> abbruch = Async(Fx(() -> new TestSeite("Gegner"))::SingleExec);
 		Fire(FindStage("FxCancelButton"), "FxCancelButton");
 		assertEquals(ReturnCode.cancel, abbruch.get(10, TimeUnit.SECONDS));
+		assertEquals("", LocalConfig.GetKey("FENSTER.")); // ohne Titel keine gemerkte Größe für alle
 	}
 
 	@Test
