@@ -70,21 +70,32 @@ public class ComponentValidator extends JComponent
         repaint();
     }
 
-    private void repaintBadge(JComponent field)
+    private void repaintBadge(final JComponent field)
     {
-        if (field.getParent() instanceof JViewport) //  wie paintComponent: Position der ScrollPane verwenden
+        final Rectangle badge = getBadgeBounds(field);
+        if (badge != null)
         {
-            field = (JComponent) field.getParent().getParent();
+            repaint(badge.x, badge.y, badge.width, badge.height);
         }
-        if (!field.isShowing())
+    }
+
+    /** Lage des Warnsymbols neben dem Feld, null wenn das Feld nicht angezeigt wird */
+    private Rectangle getBadgeBounds(JComponent invalid)
+    {
+        if (invalid.getParent() instanceof JViewport) //  Elemente in ScrollPane: Position der ScrollPane verwenden
         {
-            return;
+            final JViewport viewport = (JViewport) invalid.getParent();
+            invalid = (JComponent) viewport.getParent();
         }
-        final Point p = field.getLocationOnScreen();
+        if (!invalid.isShowing())
+        {
+            return null;
+        }
+        final Point p = invalid.getLocationOnScreen();
         SwingUtilities.convertPointFromScreen(p, this);
         final int x = COMPONENT_X_OFF + p.x - (WARNING_COMPONENT_ICON.getWidth() / 2);
-        final int y = COMPONENT_Y_OFF + (p.y + field.getHeight() / 2 - WARNING_COMPONENT_ICON.getHeight() / 2);
-        repaint(x, y, WARNING_COMPONENT_ICON.getWidth(), WARNING_COMPONENT_ICON.getHeight());
+        final int y = COMPONENT_Y_OFF + (p.y + invalid.getHeight() / 2 - WARNING_COMPONENT_ICON.getHeight() / 2);
+        return new Rectangle(x, y, WARNING_COMPONENT_ICON.getWidth(), WARNING_COMPONENT_ICON.getHeight());
     }
 
     /**
@@ -121,24 +132,12 @@ public class ComponentValidator extends JComponent
         {
             return;
         }
-        for (JComponent invalid : m_invalidFields)
+        for (final JComponent invalid : m_invalidFields)
         {
-            if (invalid.getParent() instanceof JViewport) //  Elemente in ScrollPane: Position der ScrollPane verwenden
+            final Rectangle badge = getBadgeBounds(invalid);
+            if (badge != null && g.getClipBounds().intersects(badge))
             {
-                final JViewport viewport = (JViewport) invalid.getParent();
-                invalid = (JComponent) viewport.getParent();
-            }
-            if (!invalid.isShowing())
-            {
-                continue;
-            }
-            final Point p = invalid.getLocationOnScreen();
-            SwingUtilities.convertPointFromScreen(p, this);
-            final int x = COMPONENT_X_OFF + p.x - (WARNING_COMPONENT_ICON.getWidth() / 2);
-            final int y = COMPONENT_Y_OFF + (p.y + invalid.getHeight() / 2 - WARNING_COMPONENT_ICON.getHeight() / 2);
-            if (g.getClipBounds().intersects(x, y, WARNING_COMPONENT_ICON.getWidth(), WARNING_COMPONENT_ICON.getHeight()))
-            {
-                g.drawImage(WARNING_COMPONENT_ICON, x, y, null);
+                g.drawImage(WARNING_COMPONENT_ICON, badge.x, badge.y, null);
             }
         }
         //  Roter Punkt auf dem Tab-Element, das nicht korrekt ausgefüllt war
