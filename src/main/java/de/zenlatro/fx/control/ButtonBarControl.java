@@ -188,6 +188,7 @@ public class ButtonBarControl implements EventHandler<ActionEvent> {
             ToggleButton btn = button_it.next();
             btn.setSelected(false);
         }
+        m_selected_button = null;
     }
 
     public void SetVisible(boolean sichtbar) {

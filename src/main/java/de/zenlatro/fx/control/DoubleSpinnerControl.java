@@ -16,7 +16,7 @@ public class DoubleSpinnerControl
 	private Spinner<Double> m_spinner=null;
 	private SpinnerValueFactory<Double> m_value_factory;
 	
-	private double m_minrange=Double.MIN_VALUE;
+	private double m_minrange=-Double.MAX_VALUE;
 	private double m_maxrange=Double.MAX_VALUE;
 	
 	private boolean m_modified=false;
@@ -27,12 +27,12 @@ public class DoubleSpinnerControl
 	public DoubleSpinnerControl(Spinner spinner)
 	{
 		
-		m_value_factory= new SpinnerValueFactory.DoubleSpinnerValueFactory(	Double.MIN_VALUE, 
+		m_value_factory= new SpinnerValueFactory.DoubleSpinnerValueFactory(	-Double.MAX_VALUE, 
 														Double.MAX_VALUE, 
 														0, 1);
 		
 		initSpinner(spinner);
-		setRange(Double.MIN_VALUE, Double.MAX_VALUE);
+		setRange(-Double.MAX_VALUE, Double.MAX_VALUE);
 	}
 	
 	private void initSpinner(Spinner<Double> spinner)

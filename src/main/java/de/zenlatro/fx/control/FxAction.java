@@ -147,7 +147,7 @@ public class FxAction implements EventHandler<ActionEvent> {
 
     public void RemoveButton(ButtonBase button) {
         m_button_list.remove(button);
-        button.removeEventHandler(ActionEvent.ACTION, this);
+        button.setOnAction(null);
     }
 
     public void CheckControlStatus() {
@@ -264,6 +264,8 @@ public class FxAction implements EventHandler<ActionEvent> {
     }
 
     public ZenlatroIcon GetIcon() {
+        if (m_icon != null)
+            return m_icon;
         if (IsEnabled())
             return new ZenlatroIcon("link_ok16.png");
         return new ZenlatroIcon("link_inaktive16.png");

@@ -182,7 +182,7 @@ public class HyperlinkControl extends ComponentControl implements EventHandler<M
 			imageview.setFitWidth(-1);
 			imageview.setFitHeight(-1);
 			imageview.setPreserveRatio(true); 
-			GetComponent().setGraphic(new ImageView());
+			GetComponent().setGraphic(imageview);
 		}
 		return (ImageView) GetComponent().getGraphic();
 	}
@@ -208,6 +208,10 @@ public class HyperlinkControl extends ComponentControl implements EventHandler<M
 		{
 			m_clicked=true;
 			m_signal_clicked.Emit(this);
+		}
+		else if(event.getEventType()==MouseEvent.MOUSE_RELEASED)
+		{
+			m_clicked=false;
 		}
 		if(m_pressed_image==null&&m_hoover_image==null&&m_image==null)
 			return;

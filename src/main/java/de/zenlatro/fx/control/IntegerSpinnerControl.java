@@ -78,7 +78,8 @@ public class IntegerSpinnerControl
 	}  
 	public int GetCurrentValue()
 	{
-		return (Integer)m_value_factory.getValue();
+		Integer value=m_value_factory.getValue();
+		return value==null ? Math.max(m_minrange, Math.min(m_maxrange, 0)) : value;
 	}
 	public void SetCurrentValue(int currentvalue)
 	{

@@ -1,6 +1,6 @@
 package de.zenlatro.fx.control;
 
-import javafx.scene.control.ContentDisplay;
+import javafx.geometry.Pos;
 import javafx.scene.control.Label;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -63,17 +63,17 @@ public class LabelControl extends ComponentControl
 
 	public void SetAlignLeft()
 	{
-		GetComponent().setContentDisplay(ContentDisplay.LEFT);
+		GetComponent().setAlignment(Pos.CENTER_LEFT);
 	}
 
 	public void SetAlignRight()
 	{
-		GetComponent().setContentDisplay(ContentDisplay.RIGHT);
+		GetComponent().setAlignment(Pos.CENTER_RIGHT);
 	}
 
 	public void SetAlignCenter()
 	{
-		GetComponent().setContentDisplay(ContentDisplay.CENTER);
+		GetComponent().setAlignment(Pos.CENTER);
 	}
 
 	

@@ -46,13 +46,13 @@ public class MonatJahrComboControl
 			return;
 		}
 		m_monat_control.SetCurrentFlag(monat);
-        m_jahr_control.SetModified(false);
+        m_monat_control.SetModified(false);
     }
     
     public void SetJahr(int jahr)
     {
         m_jahr_control.SetCurrentFlag(jahr);
-        m_monat_control.SetModified(false);
+        m_jahr_control.SetModified(false);
     }
     
     public void SetMonatJahr(int monat, int jahr)

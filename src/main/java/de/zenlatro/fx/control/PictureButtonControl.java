@@ -18,6 +18,6 @@ public class PictureButtonControl extends ButtonControl
 	public ButtonControl SetImage(Image image)
 	{
 		super.SetImage(image);
-		return null;
+		return this;
 	}
 }

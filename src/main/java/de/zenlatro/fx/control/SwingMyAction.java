@@ -166,7 +166,7 @@ public class SwingMyAction implements EventHandler<ActionEvent>
 	public void RemoveButton(ButtonBase button)
 	{
 		m_button_list.remove(button);
-		button.removeEventHandler(ActionEvent.ACTION, this);
+		button.setOnAction(null);
 	}
 
 	public void CheckControlStatus()
@@ -302,6 +302,8 @@ public class SwingMyAction implements EventHandler<ActionEvent>
 
 	public ZenlatroIcon GetIcon()
 	{
+		if (m_icon != null)
+			return m_icon;
 		if (IsEnabled())
 			return new ZenlatroIcon("link_ok16.png");
 

@@ -249,7 +249,7 @@ public class TextAreaControl extends ComponentControl {
 		m_signal_changed.DisconnectAll();
 		m_signal_edited.DisconnectAll();
 		m_signal_enter.DisconnectAll();
-		
+		m_signal_edit_finished.DisconnectAll();
 	}
 
 	public void Deselect()

@@ -104,6 +104,7 @@ public class TextFlowControl extends ComponentControl {
     }
 
     public void SetQualifiedText(String qualified_text) {
+        this.m_node_capture_map.clear();
         List<Node> text_list = this.GetQualifiedTextList(qualified_text);
         this.SetNodes(text_list);
     }
@@ -182,7 +183,6 @@ public class TextFlowControl extends ComponentControl {
 
             if (!this.m_link_capture.isEmpty()) {
                 this.AddLinkNode(text_node, this.m_link_capture);
-                this.m_link_capture = "";
             }
 
             return text_node;
@@ -191,8 +191,6 @@ public class TextFlowControl extends ComponentControl {
     }
 
     private int ComputeSteuerzeichen(List<Node> node_list, String qualified_string, int index) {
-        this.m_link_capture = "";
-
         if (this.Match(qualified_string, index, TextFlowControl.BOLD_ON)) {
             this.m_prop_style_map.put(TextFlowControl.PROP_BOLD, FX_STYLE_BOLD_ON);
 
@@ -274,6 +272,7 @@ public class TextFlowControl extends ComponentControl {
             return TextFlowControl.LINK_MATCH.length() + this.m_link_capture.length();
         }
         if (this.Match(qualified_string, index, TextFlowControl.LINK_END)) {
+            this.m_link_capture = "";
 
             return TextFlowControl.LINK_END.length() - 1;
         }
@@ -348,7 +347,6 @@ public class TextFlowControl extends ComponentControl {
     }
 
     private void StartParseText() {
-        this.m_node_capture_map.clear();
         this.m_prop_style_map.put(TextFlowControl.PROP_BOLD, TextFlowControl.FX_STYLE_BOLD_OFF);
         this.m_prop_style_map.put(TextFlowControl.PROP_ITALIC, TextFlowControl.FX_STYLE_ITALIC_OFF);
         this.m_prop_style_map.put(TextFlowControl.PROP_COLOR, TextFlowControl.FX_STYLE_COLOR_DEFAULT);

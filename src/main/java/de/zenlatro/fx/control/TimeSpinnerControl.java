@@ -91,7 +91,7 @@ public class TimeSpinnerControl implements KeyListener, FocusListener {
 	}
 
 	public long GetGesamSekunden() {
-		return (long)GetMinute() + (long)GetStunde() * 60l;
+		return (long)GetSekunde() + (long)GetMinute() * 60l + (long)GetStunde() * 3600l;
 	}
 
 	public void SetCurrentDate(Date date) {

@@ -87,9 +87,14 @@ public class TimerControl {
 			@Override
 			public void run() {
 				Emit();
-				m_current_count++;
-				if (m_repeats >= 0 && m_current_count > m_repeats)
-					Stop();
+				synchronized (TimerControl.this) {
+					// inzwischen gestoppt oder neu gestartet: den neuen Lauf nicht anfassen
+					if (m_timer_task != this)
+						return;
+					m_current_count++;
+					if (m_repeats >= 0 && m_current_count > m_repeats)
+						Stop();
+				}
 			}
 		};
 
@@ -135,5 +140,7 @@ public class TimerControl {
 
 	public void DisconnectAll() {
 		m_timer_signal.DisconnectAll();
+		m_timer_object_signal.DisconnectAll();
+		m_runner = null;
 	}
 }

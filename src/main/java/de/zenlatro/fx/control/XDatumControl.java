@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javafx.event.EventHandler;
 import javafx.scene.control.DatePicker;
@@ -30,6 +31,14 @@ public class XDatumControl extends ComponentControl
   static DateFormat m_format_E_dd_MM_yyyy = new SimpleDateFormat("E dd.MM.yyyy");
   static DateFormat m_format_EEEE_dd_MM_yyyy = new SimpleDateFormat("EEEE, dd.MM.yyyy");
   static DateFormat m_format_EEEE_dd_MM_yy = new SimpleDateFormat("E, dd.MM.yy");
+  static
+  {
+    // zweistellige Jahre wie in TagMonatRangeCheck: ab der Jahrhundertgrenze 19xx, sonst 20xx
+    Date grenze = new GregorianCalendar(1900 + m_jahrhundertGrenze, 0, 1).getTime();
+    ((SimpleDateFormat) m_format_dd_MM_yy).set2DigitYearStart(grenze);
+    ((SimpleDateFormat) m_format_E_dd_MM_yy).set2DigitYearStart(grenze);
+    ((SimpleDateFormat) m_format_EEEE_dd_MM_yy).set2DigitYearStart(grenze);
+  }
   static DecimalFormat m_right_justify_zwei  = new DecimalFormat("#00");
   static DecimalFormat m_right_justify_vier  = new DecimalFormat("#0000");
   

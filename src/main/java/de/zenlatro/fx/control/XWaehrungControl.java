@@ -150,9 +150,9 @@ public class XWaehrungControl extends TextEditControl
     
     // Komma anwandeln
     
-    if (komma > 0 && input.length() > komma)
+    if (komma >= 0 && input.length() > komma)
     {
-      String[] input_text = input.split(",");
+      String[] input_text = input.split(",", -1);
       if (input_text.length == 1 || input_text[1] == null || input_text[1].isEmpty())
         input = input_text[0] + "00"; 
       else if (input_text[1].length() == 1)

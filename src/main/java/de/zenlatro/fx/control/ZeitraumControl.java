@@ -67,13 +67,14 @@ public class ZeitraumControl
       MyCalendar monat = new MyCalendar(jahr, monat_index, 1);
       m_monat_list.add(new Zeitraum(monat.GetMonatLang() + " " + jahrtext, monat.MonatAnfang().GetDate(), monat.MonatEnde().GetDate()));
     }
-    for (int wochen_indes = 1; wochen_indes <= 52; wochen_indes++)
+    // der 28.12. liegt immer in der letzten Kalenderwoche (52 oder 53)
+    for (int wochen_indes = 1; wochen_indes <= new MyCalendar(jahr, 12, 28).GetWeek(); wochen_indes++)
     {
       MyCalendar wochenanfang = new MyCalendar(jahr, 1, 1);
       wochenanfang.SetKalenderWoche(wochen_indes, 1);
       MyCalendar wochenende = new MyCalendar(jahr, 1, 1);
       wochenende.SetKalenderWoche(wochen_indes, 7);
-      m_kw_list.add(new Zeitraum(String.format("<html>%s <font color=gray>KW</font> %s</html>", wochen_indes, jahrtext), wochenanfang.TagAnfang().GetDate(), wochenende.TagEnde().GetDate()));
+      m_kw_list.add(new Zeitraum(String.format("%s KW %s", wochen_indes, jahrtext), wochenanfang.TagAnfang().GetDate(), wochenende.TagEnde().GetDate()));
     }
   }
 
