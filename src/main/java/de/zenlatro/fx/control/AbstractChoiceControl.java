@@ -187,11 +187,11 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 
 		public int compareTo(Object item)
 		{
-			if (m_objekt instanceof Comparable)
+			if ((m_objekt instanceof Comparable) && !(item instanceof AbstractChoiceControl.ChoiceItem))
 			{
-				((Comparable)m_objekt).compareTo(item);
+				return(((Comparable)m_objekt).compareTo(item));
 			}
-			if ((item != null) && (item instanceof AbstractComboControl.ComboItem))
+			if ((item != null) && (item instanceof AbstractChoiceControl.ChoiceItem))
 			{
 				ChoiceItem comboitem = (ChoiceItem) item;
 				return(toString().compareTo(comboitem.toString()));
@@ -386,8 +386,8 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 			{
 				GetCombo().getItems().remove(comboitem);
 				m_modified = false;
-				m_no_signal = false;
 				CheckSelection();
+				m_no_signal = false;
 				return;
 			}
 		}
@@ -406,8 +406,8 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 			{
 				GetCombo().getItems().remove(comboitem);
 				m_modified = false;
-				m_no_signal = false;
 				CheckSelection();
+				m_no_signal = false;
 				return;
 			}
 		}
@@ -454,19 +454,19 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 	public String GetCurrentFlagText()
 	{
 		ChoiceItem comboitem = GetSelectedItem();
-		return(comboitem.GetFlagText());
+		return((comboitem != null) ? comboitem.GetFlagText() : "");
 	}
 	
 	public String GetCurrentItemText()
 	{
 		ChoiceItem comboitem = GetSelectedItem();
-		return(comboitem.toString());
+		return((comboitem != null) ? comboitem.toString() : "");
 	}
 	
 	public T GetCurrentItem()
 	{
 		ChoiceItem comboitem = GetSelectedItem();
-		return(comboitem.GetObject());
+		return((comboitem != null) ? comboitem.GetObject() : null);
 	}
 
 	public T GetCurrentObject()

@@ -850,9 +850,9 @@ public abstract class AbstractComboControl<T> extends ComponentControl
         @Override
         public int compareTo( Object item )
         {
-            if(m_objekt instanceof Comparable)
+            if(m_objekt instanceof Comparable && !(item instanceof AbstractComboControl.ComboItem))
             {
-                ((Comparable<T>)m_objekt).compareTo((T)item);
+                return ((Comparable<T>)m_objekt).compareTo((T)item);
             }
             if(item != null && item instanceof AbstractComboControl.ComboItem)
             {

@@ -84,6 +84,7 @@ public abstract class AbstractListControl<T extends Observable> extends Componen
         GetComponent().getSelectionModel().selectedItemProperty().addListener(new ChangeListener<T>() {
             @Override
             public void changed(ObservableValue<? extends T> observable, T oldValue, T newValue) {
+                if (m_no_signal) return;
                 m_selection_changed_signal.Emit();
             }
         });
@@ -156,7 +157,7 @@ public abstract class AbstractListControl<T extends Observable> extends Componen
                         m_item_node.SetImage(GetImage(item));
                         m_item_node.SetTitel(GetTitel(item));
                         m_item_node.SetContent(GetContent(item));
-                        m_item_node.CalcPrefHeightForWidth(184);
+                        m_item_node.CalcPrefHeightForWidth(m_item_node.getPrefWidth());
                         m_item_node.setPrefHeight(m_item_node.GetCalculatedNodeHeight());
                         m_item_node.layout();
                         return m_item_node;

@@ -31,6 +31,7 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.collections.ObservableSet;
 import javafx.collections.SetChangeListener;
+import javafx.collections.WeakSetChangeListener;
 import javafx.geometry.Pos;
 import javafx.scene.control.Label;
 import javafx.scene.control.SelectionMode;
@@ -178,9 +179,12 @@ public abstract class AbstractTableModel<T>
       final BooleanProperty disabled = new SimpleBooleanProperty();
       row.disableProperty().bind(disabled);
       // disables the row if its item is in the disabledItems set
-      m_disabledItems.addListener((SetChangeListener.Change<? extends TableItem> change) -> {
+      SetChangeListener<TableItem> disabled_listener = change -> {
         disabled.set(row.getItem() != null && m_disabledItems.contains(row.getItem()));
-      });
+      };
+      // schwach angehängt: die Zeile hält ihren Listener, die Menge hält die Zeile nicht
+      row.getProperties().put(disabled_listener, disabled_listener);
+      m_disabledItems.addListener(new WeakSetChangeListener<TableItem>(disabled_listener));
       row.itemProperty().addListener(
           (obs, oldItem, newItem) -> {
             disabled.set(newItem != null && m_disabledItems.contains(newItem));
@@ -194,11 +198,11 @@ public abstract class AbstractTableModel<T>
   {
     GetTable().getSelectionModel().selectedItemProperty()
         .addListener((obs, oldSelection, newSelection) -> {
-          if (oldSelection != null)
+          if (oldSelection != null && !m_no_message)
           {
             m_signal_deselect.Emit();
           }
-          if (newSelection != null)
+          if (newSelection != null && !m_no_message)
           {
             m_signal_select.Emit();
           }
@@ -214,9 +218,12 @@ public abstract class AbstractTableModel<T>
       final BooleanProperty disabled = new SimpleBooleanProperty();
       row.disableProperty().bind(disabled);
       // disables the row if its item is in the disabledItems set
-      m_disabledItems.addListener((SetChangeListener.Change<? extends TableItem> change) -> {
+      SetChangeListener<TableItem> disabled_listener = change -> {
         disabled.set(row.getItem() != null && m_disabledItems.contains(row.getItem()));
-      });
+      };
+      // schwach angehängt: die Zeile hält ihren Listener, die Menge hält die Zeile nicht
+      row.getProperties().put(disabled_listener, disabled_listener);
+      m_disabledItems.addListener(new WeakSetChangeListener<TableItem>(disabled_listener));
       row.itemProperty().addListener((obs, oldItem, newItem) -> {
         disabled.set(newItem != null && m_disabledItems.contains(newItem));
       });
@@ -276,7 +283,8 @@ public abstract class AbstractTableModel<T>
 
       selected.addListener((obs, wasSelected, isNowSelected) -> {
         final TableItem item = cell.getItem();
-        if (item != null)
+        // nur ein Klick ändert die Menge; ein wiederverwendetes Feld übernimmt nur ihren Stand
+        if (item != null && isNowSelected != m_checkedItems.contains(item))
         {
           if (isNowSelected)
           {
@@ -292,9 +300,12 @@ public abstract class AbstractTableModel<T>
         }
       });
 
-      m_checkedItems.addListener((SetChangeListener.Change<? extends TableItem> change) -> {
+      SetChangeListener<TableItem> checked_listener = change -> {
           selected.set(cell.getItem() != null && m_checkedItems.contains(cell.getItem()));
-      });
+      };
+      // schwach angehängt wie bei den Zeilen
+      cell.getProperties().put(checked_listener, checked_listener);
+      m_checkedItems.addListener(new WeakSetChangeListener<TableItem>(checked_listener));
 
       cell.itemProperty().addListener((obs, oldItem, newItem) -> {
         selected.set(newItem != null && m_checkedItems.contains(newItem));
@@ -2054,7 +2065,7 @@ public abstract class AbstractTableModel<T>
     SpalteColumn spalte = GetSpalteColumn(titel);
     if (spalte != null)
     {
-      spalte.setText(titel);
+      spalte.SetTextFlag(textflag);
     }
   }
 
@@ -2391,10 +2402,11 @@ public abstract class AbstractTableModel<T>
         {
           cell.setAlignment(Pos.BASELINE_LEFT);
         }
-        visibleProperty().addListener((ChangeListener<Boolean>) 
-        ( arg, old, neu) -> { getTableView().refresh(); } );
         return cell;
       });
+      // einmal je Spalte, nicht je Zelle
+      visibleProperty().addListener((ChangeListener<Boolean>) 
+      ( arg, old, neu) -> { if (getTableView() != null) getTableView().refresh(); } );
     }
 
     /**
@@ -2605,6 +2617,7 @@ public abstract class AbstractTableModel<T>
     @Override
     protected void updateItem (TableItem item, boolean empty)
     {
+      super.updateItem(item, empty);
       if (!m_spalte_column.isVisible())
       {
         setText(null);

@@ -117,7 +117,6 @@ public class MenuControl extends MenuItemControl
 		copy.setOnMenuValidation(original.getOnMenuValidation());
 		copy.setId(original.getId());
 		copy.setStyle(original.getStyle());
-		copy.setGraphic(original.getGraphic());
 	}
 
 	public List<MenuItem> copyMenuItems()

@@ -289,7 +289,11 @@ public class PopmenuControl {
 			public void handle(MouseEvent event) 
             {
                 if (!m_context_menu.isShowing())
+                {
+                    // anders geschlossen (Auswahl, Escape): Filter trotzdem entfernen
+                    scene.removeEventFilter(MouseEvent.MOUSE_PRESSED, this);
                     return;
+                }
 
                 Point2D mouse_pos = new Point2D(event.getSceneX(), event.getSceneY());
                 Point2D  local_pos = m_context_menu.getSkin().getNode().sceneToLocal(mouse_pos);

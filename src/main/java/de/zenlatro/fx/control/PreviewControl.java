@@ -6,7 +6,7 @@ import de.zenlatro.core.helper.MathHelper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -88,16 +88,13 @@ public class PreviewControl extends ComponentControl {
 		}
 	}
 	
-	public void AddImage(File file) {
+	public void AddImage(File file) throws IOException {
 		
-		try {
+		try (FileInputStream inputstream = new FileInputStream(file)) {
 			
-			FileInputStream inputstream = new FileInputStream(file);
 			Image image = new Image(inputstream);
 			AddImage(image);
 			
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		}
 	}
 	

@@ -35,7 +35,7 @@ public class ProgressbarControl implements IProgressTarget {
 		
 		if(m_progress_bar.isIndeterminate())
 		{
-			m_progress_bar.isIndeterminate();
+			m_progress_bar.setProgress(0);
 		}
 		
 		m_range = Math.max(1, range);

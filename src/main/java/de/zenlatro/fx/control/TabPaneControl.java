@@ -28,9 +28,10 @@ public class TabPaneControl extends ComponentControl {
 
 	private void InitControl()
 	{
-		GetComponent().getSelectionModel().selectedIndexProperty().addListener((observable, oldValue, newValue) -> {
-			PageBase old_page = ListHelper.GetIndex(m_page_list, oldValue.intValue());
-			PageBase new_page = ListHelper.GetIndex(m_page_list, newValue.intValue());
+		// nach dem Reiter, nicht nach dem Index: entfernte Reiter davor verschieben den Index, nicht die Seite
+		GetComponent().getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+			PageBase old_page = oldValue == null ? null : ListHelper.GetIndex(m_page_list, m_node_list.indexOf(oldValue.getContent()));
+			PageBase new_page = newValue == null ? null : ListHelper.GetIndex(m_page_list, m_node_list.indexOf(newValue.getContent()));
 			if (old_page != null)
 				m_page_deactivated.Emit(old_page);
 			if (new_page != null)

@@ -175,7 +175,8 @@ public class TreeViewControl<T extends IAdvoluxNode> extends ComponentControl {
 	}
 
 	public void CollapseAll() {
-		m_item_root.setExpanded(false);
+		for (TreeItem<IAdvoluxNode> item : m_node_item_map.values())
+			item.setExpanded(item == m_item_root);
 	}
 
 	public void ConnectClicked(Object receiver, String slot) {
@@ -202,7 +203,8 @@ public class TreeViewControl<T extends IAdvoluxNode> extends ComponentControl {
 	}
 
 	public void ExpandAll() {
-		m_item_root.setExpanded(true);
+		for (TreeItem<IAdvoluxNode> item : m_node_item_map.values())
+			item.setExpanded(true);
 	}
 
 	private List<IAdvoluxNode> GetChildList(IAdvoluxNode parent) {
@@ -288,6 +290,7 @@ public class TreeViewControl<T extends IAdvoluxNode> extends ComponentControl {
 
 	public void FireTreeStructureChanged() {
 		ReadItemStateMap();
+		HashSet<IAdvoluxNode> bekannt = new HashSet<>(m_node_item_map.keySet());
 		m_item_root.getChildren().clear();
 		m_node_item_map.clear();
 		m_node_item_map.put(m_root, m_item_root);
@@ -295,6 +298,10 @@ public class TreeViewControl<T extends IAdvoluxNode> extends ComponentControl {
 		for (IAdvoluxNode node : m_root.GetNodeList()) {
 			AddNodeItem(m_root, node);
 		}
+		// neue Knoten aufgeklappt, bekannte wie zuvor
+		for (IAdvoluxNode node : m_node_item_map.keySet())
+			if (!bekannt.contains(node))
+				m_item_expand_set.add(node);
 		SetExpandState();
 	}
 
@@ -342,7 +349,6 @@ public class TreeViewControl<T extends IAdvoluxNode> extends ComponentControl {
 		for (IAdvoluxNode child_node : child_list) {
 			AddNodeItem(node, child_node);
 		}
-		m_item_expand_set.add(node);
 	}
 
 	boolean IsEmpty() {
@@ -372,6 +378,9 @@ public class TreeViewControl<T extends IAdvoluxNode> extends ComponentControl {
 		TreeItem<IAdvoluxNode> item = m_node_item_map.get(node);
 		if (item != null) {
 			item.setExpanded(true);
+			for (TreeItem<IAdvoluxNode> parent = item.getParent(); parent != null; parent = parent.getParent())
+				parent.setExpanded(true);
+			GetComponent().scrollTo(GetComponent().getRow(item));
 		}
 	}
 
