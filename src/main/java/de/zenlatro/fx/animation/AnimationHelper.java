@@ -65,8 +65,8 @@ public class AnimationHelper
 		move_translator.setFromX(0);
 		move_translator.setFromY(0);
 		move_translator.setFromZ(0);
-		move_translator.setToX(m_node.getLayoutX() + x_off);
-		move_translator.setToY(m_node.getLayoutY() + y_off);
+		move_translator.setToX(x_off);
+		move_translator.setToY(y_off);
 		move_translator.setToZ(z_off);
 		move_translator.setCycleCount(1);
 		move_translator.setAutoReverse(false);
@@ -92,12 +92,13 @@ public class AnimationHelper
 	{
 
 		move_translator = new TranslateTransition(Duration.millis(msek), m_node);
-		move_translator.setFromX(m_node.getLayoutX());
-		move_translator.setFromY(m_node.getLayoutY());
+		// die Verschiebung zählt ab der Layout-Position
+		move_translator.setFromX(0);
+		move_translator.setFromY(0);
 		move_translator.setFromZ(0);
 
-		move_translator.setToX(x_pos);
-		move_translator.setToY(y_pos);
+		move_translator.setToX(x_pos - m_node.getLayoutX());
+		move_translator.setToY(y_pos - m_node.getLayoutY());
 		move_translator.setToZ(z_pos);
 
 		move_translator.setCycleCount(1);
@@ -123,11 +124,11 @@ public class AnimationHelper
 	public AnimationHelper MoveFromOffset(double x_off, double y_off, double z_off, double msek)
 	{
 		move_translator = new TranslateTransition(Duration.millis(msek), m_node);
-		move_translator.setFromX(m_node.getLayoutX() + x_off);
-		move_translator.setFromY(m_node.getLayoutY() + y_off);
+		move_translator.setFromX(x_off);
+		move_translator.setFromY(y_off);
 		move_translator.setFromZ(z_off);
-		move_translator.setToX(m_node.getLayoutX());
-		move_translator.setToY(m_node.getLayoutY());
+		move_translator.setToX(0);
+		move_translator.setToY(0);
 		move_translator.setToZ(0);
 		move_translator.setCycleCount(1);
 		move_translator.setAutoReverse(false);

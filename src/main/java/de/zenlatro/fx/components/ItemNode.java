@@ -442,6 +442,11 @@ public class ItemNode extends Region
 
 	private double GetContentHeightForWidth(double width)
 	{
+		// ein verborgener Inhalt behält seinen alten Text, zählt aber nicht
+		if (!m_content_node.isVisible())
+		{
+			return 0.0;
+		}
 		TEXT_CALCULATOR.setText(m_content_node.getText());
 		TEXT_CALCULATOR.setFont(m_display_param.m_content_font);
 		TEXT_CALCULATOR.setWrappingWidth(width);

@@ -4,6 +4,7 @@ import de.zenlatro.core.helper.StringHelper;
 import de.zenlatro.core.persistent.hilfsklassen.ZenlatroIcon;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -96,7 +97,7 @@ public class ImageCache {
     }
 
     public static Image LoadFromFile(String filename) {
-    	var image = new Image(filename);
+    	var image = new Image(new File(filename).toURI().toString());
     	return image;
     }
 

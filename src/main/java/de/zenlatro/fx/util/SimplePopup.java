@@ -133,9 +133,8 @@ public class SimplePopup extends Popup implements PopupMenuListener {
 	{
 		if( m_current_popup != null)
 		{
-			Window w = SwingUtilities.getWindowAncestor( m_current_popup.m_popupWindow);
-			w.setSize(pref_size);
-			w.validate();
+			// das Popup selbst, nicht das Fenster, in dem ein leichtgewichtiges Popup liegt
+			m_current_popup.m_popupWindow.setPopupSize(pref_size);
 		}
 	}
 
@@ -146,7 +145,7 @@ public class SimplePopup extends Popup implements PopupMenuListener {
 			Window w = SwingUtilities.getWindowAncestor( m_current_popup.m_popupWindow);
 			if ( height != m_current_popup.m_popupWindow.getHeight() )
 			{
-				m_current_popup.m_popupWindow.pack();
+				m_current_popup.m_popupWindow.setPopupSize(m_current_popup.m_popupWindow.getWidth(), height);
 			}			
 		}
 	}

@@ -41,6 +41,7 @@ public class EingabeTest extends FxTest
 	{
 		for (String text : List.of("1.2.26", "010226", "01.02.2026"))
 			assertEquals("01.02.2026", Fx(() -> XDatumControl.TextToDate(text).GetDatum()), text);
+		assertEquals("01.02.1940", Fx(() -> XDatumControl.TextToDate("1.2.40").GetDatum()));
 
 		Empfaenger empfaenger = new Empfaenger();
 		DatePicker picker = Fx(() -> Zeige(new DatePicker()));
@@ -107,6 +108,12 @@ public class EingabeTest extends FxTest
 		int jahr = MyCalendar.currentDate().GetYear();
 		assertEquals("01.02." + jahr, new MyCalendar(empfaenger.m_zeitraum.get_von()).GetDatum());
 		assertEquals(MyCalendar.GetMaxDayInMonth(2, jahr) + ".02." + jahr, new MyCalendar(empfaenger.m_zeitraum.get_bis()).GetDatum());
+		int wochen = java.time.LocalDate.of(jahr, 12, 28).get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+		assertEquals(wochen + " KW " + jahr, Fx(() -> {
+			ContextMenu menu = (ContextMenu) Window.getWindows().stream().filter(w -> w instanceof ContextMenu).findFirst().get();
+			Menu woche = (Menu) menu.getItems().stream().filter(item -> "Woche".equals(item.getText())).findFirst().get();
+			return woche.getItems().get(woche.getItems().size() - 1).getText();
+		}));
 	}
 
 	@Test
@@ -124,11 +131,14 @@ public class EingabeTest extends FxTest
 		WaitFor(() -> empfaenger.m_anzahl == 1);
 		assertEquals("01.02.2024", Fx(() -> monat.GetMyMonatAnfang().GetDatum()));
 		assertEquals("29.02.2024", Fx(() -> monat.GetMyMonatEnde().GetDatum()));
+		FxRun(() -> monat.SetJahr(2025));
+		assertTrue(Fx(monat::IsMonatModified));
 
 		TimeSpinnerControl zeit = new TimeSpinnerControl(new JSpinner(), TimeSpinnerControl.FLAG_TIME_SPAN);
 		zeit.SetMinutes(135);
 		assertEquals(2, zeit.GetStunde());
 		assertEquals(15, zeit.GetMinute());
+		assertEquals(8100, zeit.GetGesamSekunden());
 	}
 
 	@Test
@@ -151,6 +161,11 @@ public class EingabeTest extends FxTest
 		});
 		assertEquals(123450, Fx(betrag::GetBetrag));
 		assertEquals("1.234,50 €", Fx(betrag::GetText));
+		FxRun(() -> {
+			betrag.SetText(",5");
+			betrag.OnCheckBetrag();
+		});
+		assertEquals(50, Fx(betrag::GetBetrag));
 	}
 
 	@Test
@@ -169,8 +184,15 @@ public class EingabeTest extends FxTest
 		FxRun(() -> spinner.decrement());
 		WaitFor(() -> empfaenger.m_anzahl == 1);
 		assertEquals(9, Fx(zahl::GetCurrentValue));
-		DoubleSpinnerControl komma = Fx(() -> new DoubleSpinnerControl(new Spinner<Double>()).setRange(-5, 5, 0.5));
+		FxRun(() -> {
+			spinner.getEditor().setText("");
+			spinner.getEditor().commitValue();
+		});
+		assertEquals(1, Fx(zahl::GetCurrentValue));
+		DoubleSpinnerControl komma = Fx(() -> new DoubleSpinnerControl(new Spinner<Double>()));
 		FxRun(() -> komma.setCurrentValue(-9));
+		assertEquals(-9.0, Fx(komma::getCurrentValue));
+		FxRun(() -> komma.setRange(-5, 5, 0.5));
 		assertEquals(-5.0, Fx(komma::getCurrentValue));
 
 		Empfaenger regler_empfaenger = new Empfaenger();
@@ -195,8 +217,8 @@ public class EingabeTest extends FxTest
 	{
 		Empfaenger eingabe = new Empfaenger(), enter = new Empfaenger(), ende = new Empfaenger();
 		TextField feld = Fx(() -> Zeige(new TextField()));
+		TextEditControl text = Fx(() -> new TextEditControl(feld));
 		FxRun(() -> {
-			TextEditControl text = new TextEditControl(feld);
 			text.ConnectTextEdited(eingabe, "OnSignal");
 			text.ConnectEnter(enter, "OnSignal");
 			text.ConnectTextEditFinished(ende, "OnText", String.class);
@@ -206,6 +228,13 @@ public class EingabeTest extends FxTest
 			Taste(feld, KeyCode.ENTER, false);
 		});
 		WaitFor(() -> eingabe.m_anzahl == 1 && enter.m_anzahl == 1 && "Akte".equals(ende.m_wert));
+		FxRun(() -> {
+			text.DisconnectAll();
+			feld.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, "n", "", KeyCode.UNDEFINED, false, false, false, false));
+			Taste(feld, KeyCode.ENTER, false);
+		});
+		Thread.sleep(200);
+		assertEquals(1, ende.m_anzahl);
 
 		LabelControl anzahl = Fx(() -> new LabelControl(new Label("%s Akten")));
 		FxRun(() -> {
@@ -213,6 +242,8 @@ public class EingabeTest extends FxTest
 			anzahl.SetFormatString("4");
 		});
 		assertEquals("4 Akten", Fx(anzahl::GetText));
+		FxRun(anzahl::SetAlignRight);
+		assertEquals(javafx.geometry.Pos.CENTER_RIGHT, Fx(() -> anzahl.GetComponent().getAlignment()));
 	}
 
 	@Test
@@ -227,6 +258,7 @@ public class EingabeTest extends FxTest
 			TextFlowControl control = new TextFlowControl(flow);
 			control.ConnectLinkClicked(empfaenger, "OnText", String.class);
 			control.SetQualifiedText(text);
+			control.AddQualifiedText(new QualifiedTextHelper().AddLink("akte:13", "[b]Akte 13[/b]").GetText());
 		});
 		assertTrue(Knoten(flow, "fett").getStyle().contains("-fx-font-weight:bold;"));
 		assertTrue(Knoten(flow, "schräg").getStyle().contains("-fx-font-style:italic;"));
@@ -237,6 +269,10 @@ public class EingabeTest extends FxTest
 		FxRun(() -> link.fireEvent(Maus(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0)));
 		WaitFor(() -> empfaenger.m_anzahl == 1);
 		assertEquals("akte:12", empfaenger.m_wert);
+		Text fett = Knoten(flow, "Akte 13");
+		FxRun(() -> fett.fireEvent(Maus(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0)));
+		WaitFor(() -> empfaenger.m_anzahl == 2);
+		assertEquals("akte:13", empfaenger.m_wert);
 	}
 
 	static Text Knoten(TextFlow flow, String inhalt) throws Exception

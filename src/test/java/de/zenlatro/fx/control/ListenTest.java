@@ -90,6 +90,11 @@ public class ListenTest extends FxTest
 			return control;
 		});
 		assertEquals("14 Tage", Fx(() -> zahlen.GetComponent().getItems().get(0).toString()));
+		@SuppressWarnings("unchecked")
+		Comparable<Object> vierzehn = (Comparable<Object>) Fx(() -> (Object) zahlen.GetComponent().getItems().get(0));
+		assertTrue(vierzehn.compareTo(Fx(() -> zahlen.GetComponent().getItems().get(1))) < 0);
+		assertTrue(vierzehn.compareTo(7) > 0);
+		assertEquals("", Fx(() -> new ChoiceControl(new ChoiceBox<Object>()).GetCurrentItemText()));
 	}
 
 	@Test
@@ -153,6 +158,18 @@ public class ListenTest extends FxTest
 		WaitFor(() -> knopf.IsEnabled());
 		assertEquals(b, Fx(tabelle::GetSelectedObject));
 		assertEquals(b, Fx(verbunden::GetSelectedObject));
+		Empfaenger gewaehlt = new Empfaenger();
+		FxRun(() -> {
+			tabelle.ConnectOnSelect(gewaehlt, "OnSignal");
+			tabelle.SelectObject(c);
+		});
+		Thread.sleep(100);
+		assertEquals(1, gewaehlt.m_anzahl);
+		FxRun(() -> tabelle.SetSpalteTextFlag("Akte", 2));
+		assertEquals(2, Fx(() -> tabelle.GetSpalteColumList().get(0).getTextFlag()));
+		assertTrue(Fx(() -> tabelle.GetComponent().lookupAll(".table-cell").stream()
+				.anyMatch(node -> node instanceof AbstractTableModel.SpalteCell && "12/26".equals(((TableCell<?, ?>) node).getText())
+						&& ((TableCell<?, ?>) node).getItem() != null)));
 		FxRun(() -> ((TableView<?>) tabelle.GetComponent()).getSelectionModel().clearSelection());
 		WaitFor(() -> !knopf.IsEnabled());
 
@@ -182,6 +199,7 @@ public class ListenTest extends FxTest
 		assertEquals(java.util.Set.of(b, c), new java.util.HashSet<Object>(Fx(tabelle::GetCheckedList)));
 		FxRun(() -> tabelle.SetDisabledObject(c));
 		assertFalse(Fx(() -> tabelle.IsRowEnabled(2)));
+		assertEquals(2, angekreuzt.m_anzahl, "nur die beiden Klicks melden sich");
 	}
 
 	/** Objekte in der Reihenfolge des Vergleichs der Spalte */
@@ -219,7 +237,28 @@ public class ListenTest extends FxTest
 			items.AddItem(7, "Notiz");
 		});
 		assertEquals(2, Fx(() -> items.GetObjectList().size()));
+		Empfaenger auswahl = new Empfaenger();
+		FxRun(() -> {
+			items.ConnectSelectionChanged(auswahl, "OnSignal");
+			items.m_no_signal = true;
+			items.GetComponent().getSelectionModel().select(1);
+			items.m_no_signal = false;
+		});
+		Thread.sleep(100);
+		assertEquals(0, auswahl.m_anzahl);
 		assertEquals("Akte 12/26", Fx(() -> items.GetObjectList().get(0).GetContent()));
+
+		double[] hoehe = Fx(() -> {
+			de.zenlatro.fx.components.ItemNode knoten = new de.zenlatro.fx.components.ItemNode();
+			knoten.SetTitel("Akte 12/26");
+			knoten.SetContent("Notiz zur Akte ".repeat(20));
+			knoten.CalcPrefHeightForWidth(150);
+			double mit_inhalt = knoten.GetCalculatedNodeHeight();
+			knoten.SetContent("");
+			knoten.CalcPrefHeightForWidth(150);
+			return new double[] { mit_inhalt, knoten.GetCalculatedNodeHeight() };
+		});
+		assertTrue(hoehe[1] < hoehe[0], "ein leerer Inhalt zählt nicht mit");
 	}
 
 	@Test
@@ -244,5 +283,17 @@ public class ListenTest extends FxTest
 		WaitFor(() -> empfaenger.m_anzahl > 0);
 		assertTrue(Fx(() -> baum.GetSelectedNode() == blatt.getValue()));
 		assertEquals("Akte 12/26", Fx(() -> baum.GetSelectedObjectInfo().GetItemText(0)));
+
+		FxRun(() -> {
+			kategorie.setExpanded(false);
+			baum.FireTreeStructureChanged();
+		});
+		assertFalse(Fx(() -> baum.GetComponent().getRoot().getChildren().get(0).isExpanded()), "zugeklappt bleibt zu");
+		FxRun(baum::ExpandAll);
+		assertTrue(Fx(() -> baum.GetComponent().getRoot().getChildren().get(0).isExpanded()));
+		FxRun(baum::CollapseAll);
+		assertFalse(Fx(() -> baum.GetComponent().getRoot().getChildren().get(0).isExpanded()));
+		FxRun(() -> baum.ScrollToObject(blatt.getValue()));
+		assertTrue(Fx(() -> baum.GetComponent().getRoot().getChildren().get(0).isExpanded()));
 	}
 }

@@ -3,9 +3,12 @@ package de.zenlatro.fx.control;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zenlatro.config.local.Config;
+import de.zenlatro.core.persistent.hilfsklassen.ZenlatroIcon;
+import de.zenlatro.fx.animation.AnimationHelper;
 import de.zenlatro.fx.FxTest;
 import de.zenlatro.fx.helper.FxBasic;
 import de.zenlatro.fx.helper.FxClipboardHelper;
@@ -81,6 +84,30 @@ public class SteuerungTest extends FxTest
 		dauer.Stop();
 		assertEquals(2, zweimal.m_anzahl);
 
+		Empfaenger neu_gestartet = new Empfaenger();
+		new TimerControl(20, 1) {
+			boolean m_erst = true;
+
+			@Override
+			protected void Emit()
+			{
+				super.Emit();
+				if (m_erst)
+				{
+					m_erst = false;
+					Restart(20);
+				}
+			}
+		}.ConnectTimer(neu_gestartet, "OnSignal").Start();
+		WaitFor(() -> neu_gestartet.m_anzahl == 2);
+		int[] laeufer = { 0 };
+		TimerControl getrennt = new TimerControl(20).ConnectTimer(() -> laeufer[0]++);
+		getrennt.DisconnectAll();
+		getrennt.Start();
+		Thread.sleep(100);
+		getrennt.Stop();
+		assertEquals(0, Fx(() -> laeufer[0]));
+
 		Empfaenger ende = new Empfaenger();
 		EndingControl ending = new EndingControl(100, ende, "OnSignal");
 		ending.OnSignalInMethod();
@@ -104,8 +131,38 @@ public class SteuerungTest extends FxTest
 		assertEquals("Speichern", Fx(button::getText));
 		FxRun(button::fire);
 		WaitFor(() -> empfaenger.m_anzahl == 1);
+		FxRun(() -> {
+			aktion.RemoveButton(button);
+			button.fire();
+		});
+		Thread.sleep(100);
+		assertEquals(1, empfaenger.m_anzahl);
+		FxRun(() -> aktion.AddButton(button));
 		FxRun(() -> aktion.SetEnabled(false));
 		assertTrue(Fx(button::isDisabled));
+
+		Empfaenger leiste_empfaenger = new Empfaenger();
+		javafx.scene.control.ToggleButton links = new javafx.scene.control.ToggleButton("Links");
+		ButtonBarControl leiste = Fx(() -> {
+			ButtonBarControl control = new ButtonBarControl();
+			control.AddToggleButton(Zeige(links), leiste_empfaenger, "OnSignal");
+			links.fire();
+			return control;
+		});
+		WaitFor(() -> leiste_empfaenger.m_anzahl == 1 && links.isSelected());
+		FxRun(leiste::ClearSelection);
+		assertEquals(null, Fx(leiste::GetSelectedButton));
+
+		javafx.scene.control.Hyperlink link = Fx(() -> Zeige(new javafx.scene.control.Hyperlink("Akte")));
+		HyperlinkControl verweis = Fx(() -> {
+			HyperlinkControl control = new HyperlinkControl(link);
+			control.SetImage(ImageCache.GetPngImage("gibt-es-nicht.png"));
+			link.fireEvent(Maus(MouseEvent.MOUSE_PRESSED, 2, 2, 2, 2));
+			link.fireEvent(Maus(MouseEvent.MOUSE_RELEASED, 2, 2, 2, 2));
+			return control;
+		});
+		assertFalse(Fx(verweis::IsClicked));
+		assertTrue(Fx(() -> ((javafx.scene.image.ImageView) link.getGraphic()).isPreserveRatio()));
 
 		CompletableFuture<Void> hilfe = Async(() -> {
 			new HelpAction("Hilfe", "zeigt die Hilfe", "Akte.neu").OnAction();
@@ -137,6 +194,13 @@ public class SteuerungTest extends FxTest
 		FxRun(() -> akten.getItems().get(0).getStyleableNode().fireEvent(Maus(MouseEvent.MOUSE_ENTERED, 5, 5, 205, 105)));
 		WaitFor(() -> zeigt.m_anzahl == 1);
 		FxRun(menu::hide);
+		javafx.scene.control.MenuItem mit_bild = new javafx.scene.control.MenuItem("Drucken", new javafx.scene.image.ImageView());
+		javafx.scene.control.MenuItem kopie = Fx(() -> {
+			akten.getItems().add(mit_bild);
+			List<javafx.scene.control.MenuItem> kopien = new MenuControl(akten).copyMenuItems();
+			return kopien.get(kopien.size() - 1);
+		});
+		assertTrue(Fx(() -> kopie.getGraphic() != mit_bild.getGraphic()), "das Bild des Originals bleibt beim Original");
 		FxRun(() -> ((Menu) ((Menu) menu.getItems().get(0)).getItems().get(0)).getItems().get(0).fire());
 		WaitFor(() -> empfaenger.m_anzahl == 1);
 	}
@@ -161,6 +225,9 @@ public class SteuerungTest extends FxTest
 		ProgressBar bar = Fx(() -> new ProgressBar());
 		Label label = new Label();
 		ProgressbarControl fortschritt = Fx(() -> new ProgressbarControl(bar, label));
+		FxRun(() -> fortschritt.SetRange(4));
+		assertFalse(Fx(bar::isIndeterminate));
+		assertThrows(java.io.IOException.class, () -> new PreviewControl(new javafx.scene.control.ScrollPane()).AddImage(new File("gibt-es-nicht.png")));
 		var handler = fortschritt.GetProgressHandler();
 		handler.SetRange(4);
 		handler.SetCurrentProgress(3);
@@ -201,11 +268,37 @@ public class SteuerungTest extends FxTest
 		assertEquals(200.0, lage[0]);
 		assertEquals(150.0, lage[1]);
 
+		assertEquals(10.0, Bewege(animation -> animation.MoveToOffset(10, 0, 0, 20)), "um den Versatz, nicht um Layout und Versatz");
+		assertEquals(0.0, Bewege(animation -> animation.MoveFromOffset(10, 0, 0, 20)), "zurück an die Layout-Position");
+		assertEquals(50.0, Bewege(animation -> animation.MoveTo(100, 0, 0, 20)), "nach x = 100");
+
+		String modena = "/com/sun/javafx/scene/control/skin/modena/";
+		BufferedImage einzeln = new ZenlatroIcon(modena + "dialog-information.png").SetPresentationSize(32).GetIconImage();
+		BufferedImage doppelt = new ZenlatroIcon(modena + "dialog-information.png;" + modena + "dialog-error.png").SetPresentationSize(32).GetIconImage();
+		assertFalse(java.util.Arrays.equals(einzeln.getRGB(0, 0, 32, 32, null, 0, 32), doppelt.getRGB(0, 0, 32, 32, null, 0, 32)));
+
 		assertNotNull(Fx(() -> ImageCache.GetPngImage("gibt-es-nicht.png")));
+		File png = File.createTempFile("akte", ".png");
+		javax.imageio.ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		assertEquals(3.0, Fx(() -> ImageCache.LoadFromFile(png.getPath()).getWidth()));
 		assertEquals(1, PixmapCache.GetImage("gibt-es-nicht.png").getWidth());
 		boolean[] gelaufen = { false };
 		FxBasic.RunAndWait(() -> gelaufen[0] = javafx.application.Platform.isFxApplicationThread());
 		assertTrue(gelaufen[0]);
+	}
+
+	/** bewegt einen Knoten mit der Layout-Position x = 50 und liefert seine Verschiebung am Ende */
+	static double Bewege(java.util.function.Consumer<AnimationHelper> bewegung) throws Exception
+	{
+		Label knoten = new Label("Akte");
+		CompletableFuture<Double> ende = new CompletableFuture<Double>();
+		FxRun(() -> {
+			knoten.setLayoutX(50);
+			AnimationHelper animation = new AnimationHelper(knoten);
+			animation.ConnectMoveFinished(() -> ende.complete(knoten.getTranslateX()));
+			bewegung.accept(animation);
+		});
+		return ende.get(10, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -270,5 +363,21 @@ public class SteuerungTest extends FxTest
 		karten.add(zwei, "zwei");
 		layout.showComponent(karten, zwei);
 		assertTrue(zwei.isVisible() && !eins.isVisible());
+
+		JFrame fenster = new JFrame();
+		JLabel inhalt = new JLabel("Rot");
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.JButton ausloeser = new javax.swing.JButton("Farbe");
+			fenster.add(ausloeser);
+			fenster.setSize(300, 300);
+			fenster.setVisible(true);
+			de.zenlatro.fx.util.SimplePopup.ShowPopup(ausloeser, inhalt, 0, 20);
+			de.zenlatro.fx.util.SimplePopup.SetSize(new java.awt.Dimension(100, 60));
+			de.zenlatro.fx.util.SimplePopup.SetHeight(80);
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(300, fenster.getWidth(), "das Popup, nicht das Fenster");
+		assertEquals(80, inhalt.getParent().getHeight());
+		SwingUtilities.invokeAndWait(fenster::dispose);
 	}
 }

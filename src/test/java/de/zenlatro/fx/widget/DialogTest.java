@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.zenlatro.core.config.LocalConfig;
 import de.zenlatro.fx.FxTest;
+import de.zenlatro.fx.control.TabPaneControl;
 import de.zenlatro.fx.widget.base.IWindowInterface.ReturnCode;
 import de.zenlatro.fx.widget.base.PageBase;
 import de.zenlatro.fx.widget.base.TabDialogBase;
@@ -179,5 +180,20 @@ public class DialogTest extends FxTest
 		assertFalse(Fx(() -> Lookup(stage, "FxOkButton").isDisabled()));
 		Fire(stage, "FxOkButton");
 		assertEquals(ReturnCode.ok, ergebnis.get(10, TimeUnit.SECONDS));
+
+		Empfaenger gewechselt = new Empfaenger();
+		TestSeite drei = Fx(() -> new TestSeite("Notiz"));
+		TabPaneControl reiter = Fx(() -> {
+			TabPaneControl control = new TabPaneControl(Zeige(new TabPane()));
+			control.AddPage(eins, "Anschrift");
+			control.AddPage(drei, "Notiz");
+			control.ShowPage(drei);
+			control.ConnectTabChanged(gewechselt, "OnSignal");
+			control.RemovePage(eins);
+			return control;
+		});
+		Thread.sleep(100);
+		assertEquals(0, gewechselt.m_anzahl, "die gezeigte Seite bleibt dieselbe");
+		assertEquals(drei, Fx(reiter::GetCurrentPage));
 	}
 }

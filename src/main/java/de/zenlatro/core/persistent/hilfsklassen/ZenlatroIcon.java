@@ -61,16 +61,19 @@ public class ZenlatroIcon implements Icon
 		if (m_icon_image != null)
 			return m_icon_image;
 		BufferedImage icon_image = new BufferedImage(m_size, m_size, BufferedImage.TYPE_INT_ARGB);
-		String name = GetFirstImage();
-		String path = name.startsWith("/") ? name : "/icons/" + name;
-		try (InputStream in = ZenlatroIcon.class.getResourceAsStream(path))
+		// mehrere Bilder liegen übereinander, das erste zuunterst
+		for (String name : m_image_list)
 		{
-			BufferedImage image = (in == null) ? null : ImageIO.read(in);
-			if (image != null)
-				icon_image.getGraphics().drawImage(image.getScaledInstance(m_size, m_size, Image.SCALE_SMOOTH), 0, 0, null);
-		}
-		catch (Exception e)
-		{
+			String path = name.startsWith("/") ? name : "/icons/" + name;
+			try (InputStream in = ZenlatroIcon.class.getResourceAsStream(path))
+			{
+				BufferedImage image = (in == null) ? null : ImageIO.read(in);
+				if (image != null)
+					icon_image.getGraphics().drawImage(image.getScaledInstance(m_size, m_size, Image.SCALE_SMOOTH), 0, 0, null);
+			}
+			catch (Exception e)
+			{
+			}
 		}
 		m_icon_image = icon_image;
 		return icon_image;

@@ -4,6 +4,8 @@ import de.zenlatro.core.helper.ZenlatroThreadPoolHelper;
 
 import java.awt.EventQueue;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -24,7 +26,8 @@ public class Signal
 		swing_thread, fx_thread, background_thread, current_thread
 	}
 	
-	protected List<MethodReference<?>> m_object_method_list = new LinkedList<MethodReference<?>>();
+	// verbunden und getrennt wird auch aus anderen Threads als dem, der gerade ausliefert
+	protected List<MethodReference<?>> m_object_method_list = Collections.synchronizedList(new LinkedList<MethodReference<?>>());
 	protected int m_first_delay = 0;
 	protected int m_repeat_delay = 0;
 	protected int m_stop_millis = 3000;
@@ -147,6 +150,8 @@ public class Signal
 	
 	public void Disconnect(Object receiver) 
 	{
+		synchronized ( m_object_method_list )
+		{
 		Iterator<MethodReference<?>> receiver_it = m_object_method_list.iterator();
 		while ( receiver_it.hasNext() )
 		{
@@ -158,6 +163,7 @@ public class Signal
 				
 				receiver_it.remove();
 			}
+		}
 		}
 	}
 
@@ -190,7 +196,7 @@ public class Signal
 		return this;		
 	}
 	
-	protected void CallTimer()
+	protected synchronized void CallTimer()
 	{
 		if ( m_timer == null )
 		{
@@ -218,8 +224,9 @@ public class Signal
 		{
 			EmitNow();
 		}
-		else 
+		else synchronized ( this )
 		{
+			// wie CallTimer unter der Sperre: sonst geht ein Emit verloren, während der Timer endet
 			if ( m_timer != null ) 
 			{
 				RenewTimer();
@@ -339,7 +346,8 @@ public class Signal
 		m_ausführung_stop = false;
 		m_is_call = false;
 
-		Iterator<MethodReference<?>> receiver_it =  m_object_method_list.iterator();
+		// über eine Kopie: andere Threads dürfen derweil verbinden und trennen
+		Iterator<MethodReference<?>> receiver_it =  new ArrayList<MethodReference<?>>(m_object_method_list).iterator();
 
 		while( m_ausführung_stop == false && receiver_it.hasNext() ==true )
 		{
@@ -357,7 +365,7 @@ public class Signal
 			}
 			else
 			{
-				receiver_it.remove();
+				m_object_method_list.remove(receiverinfo);
 				continue;
 			}				
 		}	

@@ -4,6 +4,7 @@ import de.zenlatro.core.helper.ZenlatroThreadPoolHelper;
 
 import java.awt.EventQueue;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -117,8 +118,9 @@ public class Signal1<T> extends Signal
 		{
 			EmitNow( param);
 		}
-		else 
+		else synchronized ( this )
 		{
+			// wie CallTimer unter der Sperre: sonst geht ein Emit verloren, während der Timer endet
 			if ( m_timer != null )
 			{
 				m_is_call  = true;
@@ -175,7 +177,7 @@ public class Signal1<T> extends Signal
 	}		
 
 	@Override
-	protected void CallTimer()
+	protected synchronized void CallTimer()
 	{
 		if ( m_timer == null )
 		{
@@ -286,7 +288,8 @@ public class Signal1<T> extends Signal
 		m_ausführung_stop = false;
 		m_is_call = false;
 
-		Iterator<MethodReference<?>> receiver_it =  m_object_method_list.iterator();
+		// über eine Kopie wie in Signal
+		Iterator<MethodReference<?>> receiver_it =  new ArrayList<MethodReference<?>>(m_object_method_list).iterator();
 				
 		while( m_ausführung_stop == false && receiver_it.hasNext() ==true )
 		{
@@ -304,7 +307,7 @@ public class Signal1<T> extends Signal
 			}
 			else
 			{
-				receiver_it.remove();
+				m_object_method_list.remove(receiverinfo);
 				continue;
 			}				
 		}		
