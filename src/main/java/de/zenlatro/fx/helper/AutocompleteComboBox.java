@@ -35,6 +35,9 @@ public class AutocompleteComboBox {
 	      {
 	        match = getMatch(prefix);
 	        --caret;
+	        // auch der Anfang passt zu nichts: die Eingabe verwerfen, nicht den Text
+	        if(match == null)
+	          return;
 	      }
 	      else if(!m_is_strict && match == null) 
 	      {
@@ -122,17 +125,15 @@ public class AutocompleteComboBox {
 				
 				int MITTE = (UNTEN+OBEN)/2;
 				
-				if (m_dataList.get(MITTE).startsWith(s))
+				if (StartsWith(m_dataList.get(MITTE), s))
 					return m_dataList.get(MITTE);
 				
 				if (UNTEN+1 == OBEN)
 				{
-					s = s.toLowerCase();
-					
-					if (m_dataList.get(OBEN).toLowerCase().startsWith(s))
+					if (StartsWith(m_dataList.get(OBEN), s))
 						return m_dataList.get(OBEN);
 					
-					if (m_dataList.get(UNTEN).toLowerCase().startsWith(s) )
+					if (StartsWith(m_dataList.get(UNTEN), s))
 						return m_dataList.get(UNTEN);
 					
 					return null;
@@ -159,6 +160,12 @@ public class AutocompleteComboBox {
 			
 		  }	
 		
+		private boolean StartsWith(String text, String anfang) {
+			if (m_is_caseSensitive)
+				return text.startsWith(anfang);
+			return text.toLowerCase().startsWith(anfang.toLowerCase());
+		}
+		
 		public boolean isCaseSensitive() {
 			return m_is_caseSensitive;
 		}
@@ -182,6 +189,8 @@ public class AutocompleteComboBox {
 			
 			if(values != null)
 				m_dataList.addAll(values);
+			// getMatch sucht binär
+			m_dataList.sort(String.CASE_INSENSITIVE_ORDER);
 		    
 		}
 		

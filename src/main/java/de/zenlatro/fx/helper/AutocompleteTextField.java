@@ -34,6 +34,9 @@ public class AutocompleteTextField {
 	      {
 	        match = getMatch(prefix);
 	        --caret;
+	        // auch der Anfang passt zu nichts: die Eingabe verwerfen, nicht den Text
+	        if(match == null)
+	          return;
 	      }
 	      else if(!m_is_strict && match == null) 
 	      {
@@ -119,17 +122,15 @@ public class AutocompleteTextField {
 				
 				int MITTE = (UNTEN+OBEN)/2;
 				
-				if (m_dataList.get(MITTE).startsWith(s))
+				if (StartsWith(m_dataList.get(MITTE), s))
 					return m_dataList.get(MITTE);
 				
 				if (UNTEN+1 == OBEN)
 				{
-					s = s.toLowerCase();
-					
-					if (m_dataList.get(OBEN).toLowerCase().startsWith(s))
+					if (StartsWith(m_dataList.get(OBEN), s))
 						return m_dataList.get(OBEN);
 					
-					if (m_dataList.get(UNTEN).toLowerCase().startsWith(s) )
+					if (StartsWith(m_dataList.get(UNTEN), s))
 						return m_dataList.get(UNTEN);
 					
 					return null;
@@ -156,6 +157,12 @@ public class AutocompleteTextField {
 			
 		  }	
 		
+		private boolean StartsWith(String text, String anfang) {
+			if (m_is_caseSensitive)
+				return text.startsWith(anfang);
+			return text.toLowerCase().startsWith(anfang.toLowerCase());
+		}
+		
 		public boolean isCaseSensitive() {
 			return m_is_caseSensitive;
 		}
@@ -179,6 +186,8 @@ public class AutocompleteTextField {
 			
 			if(values != null)
 				m_dataList.addAll(values);
+			// getMatch sucht binär
+			m_dataList.sort(String.CASE_INSENSITIVE_ORDER);
 		    
 		}
 		

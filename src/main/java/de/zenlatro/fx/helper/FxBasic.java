@@ -67,7 +67,7 @@ public class FxBasic {
 				m_windows_2000 = true;
 			else if (os_name.equals(TEXT_WINDOWS_NT))
 				m_windows_nt = true;
-			else if (os_name.equals(TEXT_WINDOWS_VISTA))
+			else if (os_name.equalsIgnoreCase(TEXT_WINDOWS_VISTA))
 				m_windows_vista = true;
 			else
 				m_windows_7 = true;
@@ -541,7 +541,7 @@ public class FxBasic {
 			URL imageURL = ImageCache.class.getResource(path);
 			return new ImageIcon(imageURL);
 		} catch (Exception e) {
-			System.err.println("SwingBasic.ReadIcon() " + e.getStackTrace());
+			System.err.println("SwingBasic.ReadIcon() " + path + ": " + e);
 			return null;
 		}
 	}
@@ -678,10 +678,17 @@ public class FxBasic {
 			}
 		});
 
-		try {
-			doneLatch.await();
-		} catch (InterruptedException ignored) {
+		// bis zum Ende warten; eine Unterbrechung bleibt dem Aufrufer erhalten
+		boolean unterbrochen = false;
+		while (doneLatch.getCount() > 0) {
+			try {
+				doneLatch.await();
+			} catch (InterruptedException e) {
+				unterbrochen = true;
+			}
 		}
+		if (unterbrochen)
+			Thread.currentThread().interrupt();
 	}
 
 	public static List<String> GetSimpleFontList() {

@@ -61,7 +61,13 @@ public class FxFileHelper
 		}
 		else
 		{
-			fileChooser.setInitialFileName(startfile.getAbsolutePath());
+			// Ordner und Name getrennt: das Namensfeld bekommt nur den Namen
+			File ordner = startfile.getParentFile();
+			if (ordner != null && ordner.isDirectory())
+			{
+				fileChooser.setInitialDirectory(ordner);
+			}
+			fileChooser.setInitialFileName(startfile.getName());
 		}
 		if (suffix.length == 1)
 		{
@@ -142,7 +148,12 @@ public class FxFileHelper
 
 	public static String GetSaveFileName(String dateiname, String hinweis, String... suffix)
 	{
-		return GetSaveFileName(FxDialogHelper.GetCurrentWindow().GetFXWindow(), dateiname, hinweis, suffix);
+		FXWindow parent = null;
+		if (FxDialogHelper.GetCurrentWindow() != null)
+		{
+			parent = FxDialogHelper.GetCurrentWindow().GetFXWindow();
+		}
+		return GetSaveFileName(parent, dateiname, hinweis, suffix);
 	}
 
 	public static String GetSaveFileName_DontConfirmOverwrite(FXWindow parent, String name_pfad, String titel_text, String... suffix)
@@ -151,7 +162,7 @@ public class FxFileHelper
 		fileChooser.setTitle(titel_text);
 		String name = FileHelper.GetName(name_pfad);
 		String pfad = FileHelper.GetPath(name_pfad);
-		if (pfad.isEmpty() || name.equals(name_pfad))
+		if (pfad.isEmpty() || name.equals(name_pfad) || !new File(pfad).isDirectory())
 			pfad = Config.GetHomeDir();
 		fileChooser.setInitialFileName(name);
 		fileChooser.setInitialDirectory(new File(pfad));
@@ -159,7 +170,7 @@ public class FxFileHelper
 		{
 			InitExtensions("", suffix_teil, fileChooser);
 		}
-		File file = fileChooser.showSaveDialog(parent.GetStage());
+		File file = fileChooser.showSaveDialog(FxDialogHelper.GetCurrentStage(parent));
 		if (file != null)
 		{
 			return file.getAbsolutePath();
