@@ -11,6 +11,7 @@ import de.zenlatro.core.message.MessageInfo;
 import de.zenlatro.core.message.Modus;
 import de.zenlatro.core.verwaltung.UserInterfaceCore;
 import de.zenlatro.fx.control.TimerControl;
+import de.zenlatro.fx.helper.FxBasic;
 import de.zenlatro.fx.helper.WidgetHelper;
 import de.zenlatro.fx.util.Mutable;
 import de.zenlatro.fx.widget.base.FXWindow;
@@ -305,7 +306,8 @@ public class FxMessageDialog extends WindowBase
     	{
     		try
     		{
-    			Platform.runLater(new Runnable()
+    			// warten, bis der Anwender geantwortet hat: sonst ist das Ergebnis immer Ignorieren
+    			FxBasic.RunAndWait(new Runnable()
     				{
     					@Override
     					public void run()
@@ -783,6 +785,7 @@ public class FxMessageDialog extends WindowBase
     	    return  new FxMessageDialog().ShowThreadIntern(info,paper_style);
     	} catch (Exception e)
     	{
+    		LogHelper.Error("FxMessageDialog ", e);
     		return Ergebnis.Exception;
     	}
     }
@@ -795,6 +798,7 @@ public class FxMessageDialog extends WindowBase
     	    new FxMessageDialog().ShowThreadIntern(info, msek);
     	} catch (Exception e)
     	{
+    		LogHelper.Error("FxMessageDialog ", e);
     	}
     }
 

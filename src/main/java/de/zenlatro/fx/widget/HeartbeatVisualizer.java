@@ -262,6 +262,9 @@ public class HeartbeatVisualizer extends Application {
 	}
 
 	private void SetTitel() {
+		// eine leere Datei oder nur ungültige Zeilen: kein Zeitraum
+		if (entries.isEmpty())
+			return;
 		LocalDateTime firsttime = entries.get(0).time;
 		LocalDateTime lasttime = entries.get(entries.size() - 1).time;
 
@@ -429,6 +432,7 @@ public class HeartbeatVisualizer extends Application {
 
 		if (StringHelper.IsBlank(logfilename) || !logFile.exists() || !logFile.isFile()) {
 			LogHelper.Log("Das File existiert nicht: " + logfilename);
+			return;
 		}
 
 		FxBasic.Init();

@@ -150,6 +150,7 @@ public class TaschenrechnerView extends WindowBase {
         SetFehler(false);
       } catch (Exception e) {
         LogHelper.Error2(e);
+        m_ergebnis = 0;
         m_ui.GetFxDisplayText().setText("Fehler");
         SetFehler(true);
       }

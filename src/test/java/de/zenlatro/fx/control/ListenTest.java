@@ -124,6 +124,18 @@ public class ListenTest extends FxTest
 		});
 		WaitFor(() -> bearbeitet.m_anzahl == 1);
 		assertEquals("Birne", feld.getText());
+
+		JTextField ungeordnet = new JTextField(), gross = new JTextField();
+		SwingUtilities.invokeAndWait(() -> {
+			new AutocompleteTextField(ungeordnet, List.of("Zitrone", "Apfel", "Mango"));
+			ungeordnet.replaceSelection("m");
+			ungeordnet.setCaretPosition(0);
+			ungeordnet.replaceSelection("x");
+			new AutocompleteTextField(gross, List.of("Birne"), true, true);
+			gross.replaceSelection("b");
+		});
+		assertEquals("Mango", ungeordnet.getText(), "ungeordnete Liste; x passt nicht und löscht nichts");
+		assertEquals("", gross.getText(), "b ist nicht B");
 	}
 
 	@Test

@@ -283,8 +283,19 @@ public class SteuerungTest extends FxTest
 		assertEquals(3.0, Fx(() -> ImageCache.LoadFromFile(png.getPath()).getWidth()));
 		assertEquals(1, PixmapCache.GetImage("gibt-es-nicht.png").getWidth());
 		boolean[] gelaufen = { false };
-		FxBasic.RunAndWait(() -> gelaufen[0] = javafx.application.Platform.isFxApplicationThread());
-		assertTrue(gelaufen[0]);
+		Thread.currentThread().interrupt();
+		FxBasic.RunAndWait(() -> {
+			try
+			{
+				Thread.sleep(100);
+			}
+			catch (InterruptedException e)
+			{
+			}
+			gelaufen[0] = javafx.application.Platform.isFxApplicationThread();
+		});
+		assertTrue(gelaufen[0], "wartet trotz Unterbrechung bis zum Ende");
+		assertTrue(Thread.interrupted(), "die Unterbrechung bleibt erhalten");
 	}
 
 	/** bewegt einen Knoten mit der Layout-Position x = 50 und liefert seine Verschiebung am Ende */
@@ -330,6 +341,7 @@ public class SteuerungTest extends FxTest
 		};
 		JTextField nicht_angezeigt = new JTextField();
 		BufferedImage glas = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
+		BufferedImage pfeil = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getContentPane().setLayout(null);
 			pflicht.setBounds(40, 20, 100, 24);
@@ -349,8 +361,16 @@ public class SteuerungTest extends FxTest
 			validator.removeWarning(bereich);
 			validator.addWarning(nicht_angezeigt);
 			validator.removeWarning(nicht_angezeigt);
+			java.awt.Point oben_links = validator.getLocationOnScreen();
+			validator.setInvalidRectList(new Rectangle(oben_links.x + 40, oben_links.y, 100, 30), List.of(new Rectangle(0, 200, 10, 10)));
+			java.awt.Graphics pfeil_grafik = pfeil.getGraphics();
+			pfeil_grafik.setClip(0, 0, 200, 80);
+			validator.paint(pfeil_grafik);
+			validator.setInvalidRectList(null, List.of(new Rectangle(0, 200, 10, 10)));
+			validator.paint(pfeil_grafik);
 			frame.dispose();
 		});
+		assertEquals(0xff0000, pfeil.getRGB(95, 35) & 0xffffff, "der Pfeil mittig unter dem Rahmen");
 		assertEquals(0xff0000, glas.getRGB(32, 33) & 0xffffff);
 		assertTrue(neu_gezeichnet.get(0).contains(32, 33), neu_gezeichnet.toString());
 		assertTrue(neu_gezeichnet.get(1).contains(32, 81), neu_gezeichnet.toString());

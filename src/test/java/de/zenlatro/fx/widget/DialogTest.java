@@ -176,6 +176,14 @@ public class DialogTest extends FxTest
 		FxRun(() -> ((TabPane) stage.getScene().lookup("#FxTabPane")).getSelectionModel().select(1));
 		assertEquals(1, zwei.m_aktiviert);
 		assertEquals("Bitte einen Namen eingeben", Hinweis(stage));
+		FxRun(() -> register.OnExtraSpace(0, 0, 50, 50));
+		assertTrue(Fx(register::IsExtraSpace));
+		javafx.scene.Node titel = Lookup(stage, "FxWindowTitlePane");
+		WaitFor(() -> stage.isFocused());
+		Thread.sleep(300);
+		Fire(stage, "FxWinMaximize");
+		WaitFor(() -> titel.getStyleClass().contains("AdvoTitelbarMax"));
+		Fire(stage, "FxWinMaximize");
 		FxRun(() -> zwei.m_ui.FxName.setText("DE12 3456"));
 		assertFalse(Fx(() -> Lookup(stage, "FxOkButton").isDisabled()));
 		Fire(stage, "FxOkButton");

@@ -27,6 +27,14 @@ public class FensterTest extends FxTest
 			InitWindow(new Ui_WarteDialog());
 			SetFrameTitel("Testfenster");
 		}
+
+		int m_gezeigt = 0;
+
+		@Override
+		public void OnWindowIsShown()
+		{
+			m_gezeigt++;
+		}
 	}
 
 	@Test
@@ -72,8 +80,13 @@ public class FensterTest extends FxTest
 			fenster.GetFXWindow().InitMessagePane();
 			fenster.GetFXWindow().ShowMessagePane(true);
 			fenster.Show();
+			fenster.Show();
+			fenster.GetFXWindow().GetStage().hide();
+			fenster.GetFXWindow().GetStage().show();
+			fenster.GetFXWindow().SetCSSFile(getClass().getResource("/de/zenlatro/styles/zenlatro.css").toExternalForm());
 			return null;
 		});
+		assertEquals(2, fenster.m_gezeigt, "einmal je Öffnen, nicht je Show");
 		Stage stage = FindStage("FxProgressBar");
 		IProgressHandler handler = Fx(() -> fenster.GetFXWindow().GetProgressHandler());
 		handler.SetRange(8);

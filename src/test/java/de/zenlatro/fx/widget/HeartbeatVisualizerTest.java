@@ -50,5 +50,20 @@ public class HeartbeatVisualizerTest extends FxTest
 		assertEquals(List.of(3, 0, 1, 7), Fx(() -> Werte(monitor.m_payloadSeries)));
 		assertEquals(List.of(120, 1, 3000, 800), Fx(() -> Werte(monitor.m_heatSeries)));
 		assertTrue(Fx(() -> monitor.m_heatSeries.getData().get(2).getNode() instanceof javafx.scene.shape.Rectangle));
+
+		Files.writeString(log.toPath(), "Zeile ohne vier Felder");
+		FxRun(() -> {
+			try
+			{
+				new HeartbeatVisualizer().start(new Stage());
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		File fehlt = new File(log.getParentFile(), "gibt-es-nicht.log");
+		org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+				() -> HeartbeatVisualizer.main(new String[] { "logfile=" + fehlt.getPath() }), "startet nicht ohne Datei");
 	}
 }

@@ -59,6 +59,10 @@ public class MeldungTest extends FxTest
 		Fire(FindStage("FxButtonZwei"), "FxWinClose");
 		assertEquals(Ergebnis.Escape, escape.get(10, TimeUnit.SECONDS));
 
+		CompletableFuture<Ergebnis> hintergrund = CompletableFuture.supplyAsync(() -> FxMessageDialog.Do(info));
+		Fire(FindStage("FxButtonZwei"), "FxButtonEins");
+		assertEquals(Ergebnis.Button1, hintergrund.get(10, TimeUnit.SECONDS), "auch aus einem anderen Thread die Antwort");
+
 		CompletableFuture<Ergebnis> drei = Async(() -> FxMessageDialog.Do(new MessageInfo("Akte speichern", "Die Akte wurde geändert.",
 				"Speichern", "Verwerfen", "Abbruch", Modus.Frage, "speichert", "verwirft", "zurück zur Akte")));
 		Button abbruch = Lookup(FindStage("FxButtonDrei"), "FxButtonDrei");
@@ -174,7 +178,11 @@ public class MeldungTest extends FxTest
 	@Test
 	void TaschenrechnerZeigtFehlerBeiFalscherEingabe() throws Exception
 	{
-		TaschenrechnerView rechner = Fx(TaschenrechnerView::new);
+		TaschenrechnerView rechner = Fx(() -> {
+			TaschenrechnerView view = new TaschenrechnerView();
+			view.SetBetrag(5.0);
+			return view;
+		});
 		CompletableFuture<?> fertig = Async(rechner::Exec);
 		Stage stage = FindStage("FxDisplayText");
 		FxRun(() -> { rechner.m_ui.GetFxDisplayText().setText("7*/2"); });
@@ -183,5 +191,6 @@ public class MeldungTest extends FxTest
 		assertTrue(Fx(() -> Lookup(stage, "FxButtonOk").isDisabled()));
 		Fire(stage, "FxButtonAbbruch");
 		fertig.get(10, TimeUnit.SECONDS);
+		assertEquals(0.0, Fx(rechner::GetBetrag), "kein altes Ergebnis nach einem Fehler");
 	}
 }

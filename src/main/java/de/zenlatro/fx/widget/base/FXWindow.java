@@ -450,9 +450,11 @@ public class FXWindow implements IFXScreenRectangle {
 	public void SetCSSFile(String css_file) {
 		Pane root = GetRootContent();
 		if (root != null) {
-			root.getParent().getStylesheets().clear();
-			root.getParent().getStylesheets().add(css_file);
-			root.getParent().applyCss();
+			// nach Exec oder Show ist das Panel selbst die Wurzel der Szene
+			Parent parent = (root.getParent() != null) ? root.getParent() : root;
+			parent.getStylesheets().clear();
+			parent.getStylesheets().add(css_file);
+			parent.applyCss();
 		}
 	}
 
@@ -596,6 +598,8 @@ public class FXWindow implements IFXScreenRectangle {
 	}
 
 	public void OnCheckTitelbarForMaxrect() {
+		// maximiert oder nicht hat sich geändert, auch wenn aktiv gleich bleibt
+		m_last_active_state = null;
 		SetActiveWindow(true);
 	}
 

@@ -430,9 +430,8 @@ public abstract class TabDialogBase extends WindowBase
         
         is_ok = false;
       }
+      current_page_count++;
     }
-    
-    current_page_count++;
     
     if ((current_next_info != null) && (!current_next_info.IsWeiter()))
     {
@@ -567,7 +566,7 @@ public abstract class TabDialogBase extends WindowBase
   }
   
   public boolean IsExtraSpace() {
-    return false;
+    return m_is_extra_size;
   }
   
   @Override

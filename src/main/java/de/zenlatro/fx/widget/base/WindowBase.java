@@ -16,6 +16,7 @@ public abstract class WindowBase implements IWindowInterface {
     private ReturnCode           m_return_code           = ReturnCode.cancel;
     private String               m_location_name         = "";
     protected boolean            m_location_scip         = false;
+    private EventHandler<WindowEvent> m_shown_handler    = null;
 
     public WindowBase() throws IOException {
         super();
@@ -141,14 +142,18 @@ public abstract class WindowBase implements IWindowInterface {
     }
 
     public void InitWindowHandler() {
-        GetFXWindow().GetStage().addEventHandler( WindowEvent.WINDOW_SHOWN,
-                           new EventHandler<WindowEvent>() {
+        // Show und Exec rufen dies bei jedem Öffnen: den Handler des letzten Öffnens ersetzen
+        if( m_shown_handler != null ) {
+            GetFXWindow().GetStage().removeEventHandler( WindowEvent.WINDOW_SHOWN, m_shown_handler );
+        }
+        m_shown_handler = new EventHandler<WindowEvent>() {
 
                                @Override
                                public void handle(WindowEvent event) {
                                    OnWindowIsShown();
                                }
-                           } );
+                           };
+        GetFXWindow().GetStage().addEventHandler( WindowEvent.WINDOW_SHOWN, m_shown_handler );
     }
 
     private void InitModalWindow(Stage parent) {

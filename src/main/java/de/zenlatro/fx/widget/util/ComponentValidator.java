@@ -195,7 +195,11 @@ public class ComponentValidator extends JComponent
                     {
                         d2.drawImage(WARNING_RECTANGLE_ICON, x, y, null);
                     }
-                    if (y > p.y + m_frameRectangle.height - 5)
+                    if (m_frameRectangle == null)
+                    {
+                        // ohne Rahmen weder oben noch unten
+                    }
+                    else if (y > p.y + m_frameRectangle.height - 5)
                     {
                         down = true;
                     }
@@ -212,11 +216,11 @@ public class ComponentValidator extends JComponent
             center = false;
             if (down && !center)
             {
-                g.drawImage(WARNING_SCROLL_DOWN_ICON, (p.x + m_frameRectangle.width) / 2, p.y + m_frameRectangle.height, null);
+                g.drawImage(WARNING_SCROLL_DOWN_ICON, p.x + m_frameRectangle.width / 2, p.y + m_frameRectangle.height, null);
             }
             if (up & !center)
             {
-                g.drawImage(WARNING_SCROLL_UP_ICON, (p.x + m_frameRectangle.width) / 2, p.y - 15, null);
+                g.drawImage(WARNING_SCROLL_UP_ICON, p.x + m_frameRectangle.width / 2, p.y - 15, null);
             }
         }
     }
