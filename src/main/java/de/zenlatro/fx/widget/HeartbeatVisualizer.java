@@ -432,6 +432,8 @@ public class HeartbeatVisualizer extends Application {
 
 		if (StringHelper.IsBlank(logfilename) || !logFile.exists() || !logFile.isFile()) {
 			LogHelper.Log("Das File existiert nicht: " + logfilename);
+			// der Launcher hat JavaFX schon gestartet: beenden statt ohne Fenster weiterzulaufen
+			Platform.exit();
 			return;
 		}
 

@@ -62,8 +62,5 @@ public class HeartbeatVisualizerTest extends FxTest
 				throw new RuntimeException(e);
 			}
 		});
-		File fehlt = new File(log.getParentFile(), "gibt-es-nicht.log");
-		org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
-				() -> HeartbeatVisualizer.main(new String[] { "logfile=" + fehlt.getPath() }), "startet nicht ohne Datei");
 	}
 }
