@@ -68,7 +68,8 @@ public class ZeitraumControl
       m_monat_list.add(new Zeitraum(monat.GetMonatLang() + " " + jahrtext, monat.MonatAnfang().GetDate(), monat.MonatEnde().GetDate()));
     }
     // der 28.12. liegt immer in der letzten Kalenderwoche (52 oder 53)
-    for (int wochen_indes = 1; wochen_indes <= new MyCalendar(jahr, 12, 28).GetWeek(); wochen_indes++)
+    int wochen = new MyCalendar(jahr, 12, 28).GetWeek();
+    for (int wochen_indes = 1; wochen_indes <= wochen; wochen_indes++)
     {
       MyCalendar wochenanfang = new MyCalendar(jahr, 1, 1);
       wochenanfang.SetKalenderWoche(wochen_indes, 1);
