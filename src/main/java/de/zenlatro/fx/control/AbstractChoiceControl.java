@@ -24,7 +24,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 	
 	Signal m_signal_combo_activated = new Signal();
 	public static final int COMBO_CELL_HEIGHT = 23;
-	ChoiceBox<AbstractChoiceControl<T>.ChoiceItem> m_choicebox = null;
+	ChoiceBox<ChoiceItem> m_choicebox = null;
 	ObservableList<ChoiceItem> m_item_list = null;
 	int m_text_flag = 5621;
 	boolean m_modified = false;
@@ -35,10 +35,10 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 	public AbstractChoiceControl(ChoiceBox <?> combo)
 	{
 		super(combo);
-		InitComboBox((ChoiceBox<AbstractChoiceControl<T>.ChoiceItem>) combo);
+		InitComboBox((ChoiceBox<ChoiceItem>) combo);
 	}
 	
-	private void InitComboBox(ChoiceBox<AbstractChoiceControl<T>.ChoiceItem> choicebox)
+	private void InitComboBox(ChoiceBox<ChoiceItem> choicebox)
 	{
 		m_choicebox = choicebox;
 		InitKeyEvents();
@@ -381,7 +381,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		int modelsize = GetCombo().getItems().size();
 		for (int i = 0; i < modelsize; i++)
 		{
-			ChoiceItem comboitem = (ChoiceItem) GetCombo().getItems().get(i);
+			ChoiceItem comboitem = GetCombo().getItems().get(i);
 			if ((comboitem != null) && (comboitem.get_flag() == flag))
 			{
 				GetCombo().getItems().remove(comboitem);
@@ -401,7 +401,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		int modelsize = GetCombo().getItems().size();
 		for (int i = 0; i < modelsize; i++)
 		{
-			ChoiceItem comboitem = (ChoiceItem) GetCombo().getItems().get(i);
+			ChoiceItem comboitem = GetCombo().getItems().get(i);
 			if ((comboitem != null) && (object.equals(comboitem.get_objektinfo())))
 			{
 				GetCombo().getItems().remove(comboitem);
@@ -475,12 +475,12 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 	}
 	
 	public ChoiceItem GetSelectedItem() {
-		return( (ChoiceItem) GetCombo().getValue());
+		return GetCombo().getValue();
 	}
 
 	private ChoiceItem GetItemAt(int index) {
 		if ((index >= 0) && (index < GetSize())) {
-			return ((ChoiceItem) GetCombo().getItems().get(index));
+			return GetCombo().getItems().get(index);
 		}
 		return (null);
 	}
@@ -645,7 +645,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		int modelsize = GetSize();
 		for (int i = 0; i < modelsize; i++)
 		{
-			ChoiceItem comboitem = (ChoiceItem) GetCombo().getItems().get(i);
+			ChoiceItem comboitem = GetCombo().getItems().get(i);
 			if ((comboitem != null) && (object.equals(comboitem.GetObject())))
 			{
 				return(true);
@@ -676,7 +676,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		m_choicebox.requestFocus();
 	}
 	
-	public ChoiceBox<AbstractChoiceControl<T>.ChoiceItem> GetComponent()
+	public ChoiceBox<ChoiceItem> GetComponent()
 	{
 		return(m_choicebox);
 	}
@@ -714,7 +714,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		int modelsize = GetSize();
 		for (int i = 0; i < modelsize; i++)
 		{
-			ChoiceItem comboitem = (ChoiceItem) GetCombo().getItems().get(i);
+			ChoiceItem comboitem = GetCombo().getItems().get(i);
 			if ((comboitem != null) && (comboitem.GetFlag() == flag))
 			{
 				return(true);
@@ -771,7 +771,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		int size = GetSize();
 		if ((index >= 0) && (index < size))
 		{
-			ChoiceItem item = (ChoiceItem) GetCombo().getItems().get(index);
+			ChoiceItem item = GetCombo().getItems().get(index);
 			if (item != null)
 			{
 				return item.toString();
@@ -785,7 +785,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		int size = GetSize();
 		if ((index >= 0) && (index < size))
 		{
-			ChoiceItem item = (ChoiceItem) GetCombo().getItems().get(index);
+			ChoiceItem item = GetCombo().getItems().get(index);
 			if (item != null)
 			{
 				return item.GetFlagText();
@@ -816,7 +816,7 @@ public abstract class AbstractChoiceControl<T> extends ComponentControl {
 		m_no_signal = false;
 	}
 	
-	private ChoiceBox<AbstractChoiceControl<T>.ChoiceItem> GetCombo() {
+	private ChoiceBox<ChoiceItem> GetCombo() {
 		return m_choicebox;
 	}
 

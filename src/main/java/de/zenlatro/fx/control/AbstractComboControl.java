@@ -433,7 +433,7 @@ public abstract class AbstractComboControl<T> extends ComponentControl
 
     public ComboItem GetSelectedItem()
     {
-        return (ComboItem) GetCombo().getValue();
+        return GetCombo().getValue();
     }
 
     private ComboItem GetItemAt( int index )

@@ -945,7 +945,7 @@ public abstract class AbstractTableModel<T>
    */
   public T GetFirstObject()
   {
-    TableItem item = (TableItem) ListHelper.GetFirstElement(GetTable().getItems());
+    TableItem item = ListHelper.GetFirstElement(GetTable().getItems());
     if (item != null)
     {
       return item.GetContent();
@@ -982,7 +982,7 @@ public abstract class AbstractTableModel<T>
    */
   public T GetLastObject()
   {
-    TableItem item = (TableItem) ListHelper.GetLastElement(GetTable().getItems());
+    TableItem item = ListHelper.GetLastElement(GetTable().getItems());
     if (item != null)
     {
       return item.GetContent();
@@ -1034,7 +1034,7 @@ public abstract class AbstractTableModel<T>
     {
       return null;
     }
-    TableItem item = (TableItem) GetTable().getItems().get(index);
+    TableItem item = GetTable().getItems().get(index);
     return item.GetContent();
   }
 
@@ -1077,7 +1077,7 @@ public abstract class AbstractTableModel<T>
   {
     if (GetTable().getSelectionModel() != null)
     {
-      return (TableItem) ListHelper.GetFirstElement(GetTable().getSelectionModel().getSelectedItems());      
+      return ListHelper.GetFirstElement(GetTable().getSelectionModel().getSelectedItems());      
     }
     return null;
   }
@@ -1133,7 +1133,7 @@ public abstract class AbstractTableModel<T>
   private void InitView(TableView view)
   {
     m_table = view;
-    m_table.setFixedCellSize(AbstractTableModel.DEFAULT_ROW_HEIGHT);
+    m_table.setFixedCellSize(DEFAULT_ROW_HEIGHT);
   }
 
   /**
@@ -1250,7 +1250,7 @@ public abstract class AbstractTableModel<T>
       return false;
     }
 
-    TableItem object = (TableItem) GetTable().getItems().get(row);
+    TableItem object = GetTable().getItems().get(row);
     return !m_disabledItems.contains(object);
   }
 

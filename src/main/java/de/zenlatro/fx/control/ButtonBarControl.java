@@ -131,10 +131,10 @@ public class ButtonBarControl implements EventHandler<ActionEvent> {
 
             if (selected_button == button) {
                 m_selected_button = button;
-                ((ToggleButton) selected_button).setSelected(true);
+                selected_button.setSelected(true);
                 selected_action = m_button_action_map.get(selected_button);
             } else
-                ((ToggleButton) selected_button).setSelected(false);
+                selected_button.setSelected(false);
         }
         if ((btn_does_op) && (selected_action != null)) {
             selected_action.OnAction();

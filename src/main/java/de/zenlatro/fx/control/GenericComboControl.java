@@ -120,7 +120,7 @@ public class GenericComboControl<T> {
 
     public void AppendObject(T objectinfo) {
         m_no_signal = true;
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl.this).new ComboItem(objectinfo);
+        ComboItem comboitem = new ComboItem(objectinfo);
         m_box_model.addElement(comboitem);
         m_modified = false;
         m_no_signal = false;
@@ -131,7 +131,7 @@ public class GenericComboControl<T> {
         Iterator<T> info_it = objectinfo_list.iterator();
         while (info_it.hasNext()) {
             T info = info_it.next();
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl.this).new ComboItem(info);
+            ComboItem comboitem = new ComboItem(info);
             m_box_model.addElement(comboitem);
         }
         m_modified = false;
@@ -140,7 +140,7 @@ public class GenericComboControl<T> {
 
     public void AppendObject(T objectinfo, long flag) {
         m_no_signal = true;
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl.this).new ComboItem(objectinfo, flag);
+        ComboItem comboitem = new ComboItem(objectinfo, flag);
         m_box_model.addElement(comboitem);
         m_modified = false;
         m_no_signal = false;
@@ -148,7 +148,7 @@ public class GenericComboControl<T> {
 
     public void AppendFlag(long flag, String itemtext) {
         m_no_signal = true;
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl.this).new ComboItem(flag, itemtext);
+        ComboItem comboitem = new ComboItem(flag, itemtext);
         m_box_model.addElement(comboitem);
         m_modified = false;
         m_no_signal = false;
@@ -156,7 +156,7 @@ public class GenericComboControl<T> {
 
     public void AppendFlag(long flag, String itemtext, String flagtext) {
         m_no_signal = true;
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl.this).new ComboItem(flag, itemtext, flagtext);
+        ComboItem comboitem = new ComboItem(flag, itemtext, flagtext);
         m_box_model.addElement(comboitem);
         m_modified = false;
         m_no_signal = false;
@@ -164,7 +164,7 @@ public class GenericComboControl<T> {
 
     public void InsertFlag(long flag, String itemtext, int index) {
         m_no_signal = true;
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl.this).new ComboItem(flag, itemtext);
+        ComboItem comboitem = new ComboItem(flag, itemtext);
         m_box_model.insertElementAt(comboitem, index);
         m_modified = false;
         m_no_signal = false;
@@ -175,7 +175,7 @@ public class GenericComboControl<T> {
         m_no_signal = true;
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (comboitem.m_flag == flag) {
@@ -194,7 +194,7 @@ public class GenericComboControl<T> {
         m_no_signal = true;
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (object.equals(comboitem.m_objekt)) {
@@ -214,21 +214,21 @@ public class GenericComboControl<T> {
     public T GetCurrentObject() {
         if (IsPureText())
             return null;
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getSelectedItem();
+        ComboItem comboitem = (ComboItem) m_box_model.getSelectedItem();
         return comboitem.GetObject();
     }
 
     public long GetCurrentFlag() {
         if (IsPureText())
             return 0;
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getSelectedItem();
+        ComboItem comboitem = (ComboItem) m_box_model.getSelectedItem();
         return comboitem.GetFlag();
     }
 
     public String GetCurrentFlagText() {
         if (IsPureText())
             return "";
-        GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getSelectedItem();
+        ComboItem comboitem = (ComboItem) m_box_model.getSelectedItem();
         return comboitem.GetFlagText();
     }
 
@@ -239,7 +239,7 @@ public class GenericComboControl<T> {
                 return comboedit.getItem().toString();
             return "";
         } else {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getSelectedItem();
+            ComboItem comboitem = (ComboItem) m_box_model.getSelectedItem();
             return comboitem.toString();
         }
     }
@@ -248,7 +248,7 @@ public class GenericComboControl<T> {
         List<T> object_list = new LinkedList<T>();
         int size = m_box_model.getSize();
         for (int i = 0; i < size; i++) {
-            GenericComboControl<T>.ComboItem item = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem item = (ComboItem) m_box_model.getElementAt(i);
             if (item.GetObject() != null)
                 object_list.add(item.GetObject());
         }
@@ -263,7 +263,7 @@ public class GenericComboControl<T> {
         m_no_signal = true;
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             // flag-only items carry no object
@@ -281,7 +281,7 @@ public class GenericComboControl<T> {
         m_no_signal = true;
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (comboitem.m_item_text.equals(itemtext)) {
@@ -298,7 +298,7 @@ public class GenericComboControl<T> {
         m_no_signal = true;
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (comboitem.m_flag == flag) {
@@ -315,7 +315,7 @@ public class GenericComboControl<T> {
         m_no_signal = true;
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (comboitem.m_flag_text.equals(flagtext)) {
@@ -332,7 +332,7 @@ public class GenericComboControl<T> {
         m_no_signal = true;
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (comboitem.m_item_text.equals(itemtext)) {
@@ -350,7 +350,7 @@ public class GenericComboControl<T> {
     public boolean ContainsObject(T objectinfo) {
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (objectinfo.equals(comboitem.GetObject())) {
@@ -363,7 +363,7 @@ public class GenericComboControl<T> {
     public boolean ContainsFlag(long flag) {
         int modelsize = m_box_model.getSize();
         for (int i = 0; i < modelsize; i++) {
-            GenericComboControl<T>.ComboItem comboitem = (GenericComboControl<T>.ComboItem) m_box_model.getElementAt(i);
+            ComboItem comboitem = (ComboItem) m_box_model.getElementAt(i);
             if (comboitem == null)
                 continue;
             if (flag == comboitem.GetFlag()) {

@@ -349,7 +349,7 @@ public class ItemListControl extends AbstractListControl<ItemListControl.ListIte
 		Iterator<ListItem> item_it=m_item_list.iterator();
 		while (item_it.hasNext()) 
 		{
-			ListItem item=(ListItem)(item_it.next());
+			ListItem item=item_it.next();
 			if(item.GetFlag()==flag)
 			{
 				item_it.remove();

@@ -14,7 +14,7 @@ public class StringChoiceControl extends AbstractChoiceControl<String>
 	@Override
 	public String GetDisplayString(String objekt)
 	{
-		return StringHelper.GetText((String)objekt);
+		return StringHelper.GetText(objekt);
 	}
 
 }

@@ -235,13 +235,13 @@ public class StringComboControl extends ComponentControl
 
 	public String GetCurrentItem()
 	{
-		return StringHelper.GetText((String) GetCombo().getValue());
+		return StringHelper.GetText(GetCombo().getValue());
 	}
 
 	public String GetItemAt(int index)
 	{
 		if (index >= 0 && index < GetSize())
-			return StringHelper.GetText((String) GetCombo().getItems().get(index));
+			return StringHelper.GetText(GetCombo().getItems().get(index));
 
 		return "";
 	}

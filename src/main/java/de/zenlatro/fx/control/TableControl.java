@@ -39,7 +39,7 @@ public class TableControl extends AbstractTableModel<IObjectInfo>
 		
 	public int [] GetTextFlagArray()
 	{
-		List<AbstractTableModel<IObjectInfo>.SpalteColumn> column_list = GetSpalteColumList();
+		List<SpalteColumn> column_list = GetSpalteColumList();
 		int [] textflag_array = new int [column_list.size()];
 		for (int i=0; i<textflag_array.length; ++i)
 		{

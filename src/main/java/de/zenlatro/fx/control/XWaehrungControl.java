@@ -185,7 +185,7 @@ public class XWaehrungControl extends TextEditControl
   {
     long old_value = GetBetrag();
     Double ergebnis = m_taschenrechner.GetBetrag();
-    SetBetrag(CheckRange((long) Math.round(ergebnis * 100)));
+    SetBetrag(CheckRange(Math.round(ergebnis * 100)));
     long new_value = GetBetrag();
     if (old_value != new_value)
       m_betrag_changed.Emit();
