@@ -237,7 +237,7 @@ public abstract class BasicComboControl {
         m_combobox.requestFocus();
     }
 
-    public javax.swing.JComboBox GetComponent() {
+    public JComboBox GetComponent() {
         return m_combobox;
     }
 

@@ -53,7 +53,7 @@ public class PopmenuControl {
         m_context_menu.setOnAutoHide(new EventHandler<Event>() {
             @Override
             public void handle(Event event) {
-            	PopmenuControl.CloseOldContextMenu();
+            	CloseOldContextMenu();
             }
         });
 	}
@@ -131,7 +131,7 @@ public class PopmenuControl {
 	
 	public MenuItemControl AddLabelItem(String eintrag, Color foreground_color, Color background_color) 
 	{
-		javafx.scene.control.CustomMenuItem item = new CustomMenuItem();
+		CustomMenuItem item = new CustomMenuItem();
 		Label label = new Label(eintrag);
 		label.setWrapText(true);
 		item.setContent(label);

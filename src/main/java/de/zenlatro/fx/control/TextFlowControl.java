@@ -177,7 +177,7 @@ public class TextFlowControl extends ComponentControl {
         if (builder.length() > 0) {
             Text text_node = new Text(builder.toString());
             text_node.setStyle(this.GetCurrentFxStyle());
-            text_node.setUnderline((boolean) this.m_prop_style_map.get(TextFlowControl.PROP_UNDERLINE));
+            text_node.setUnderline((boolean) this.m_prop_style_map.get(PROP_UNDERLINE));
             text_node.setFontSmoothingType(FontSmoothingType.LCD);
             text_node.setBoundsType(TextBoundsType.VISUAL);
 
@@ -191,66 +191,66 @@ public class TextFlowControl extends ComponentControl {
     }
 
     private int ComputeSteuerzeichen(List<Node> node_list, String qualified_string, int index) {
-        if (this.Match(qualified_string, index, TextFlowControl.BOLD_ON)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_BOLD, FX_STYLE_BOLD_ON);
+        if (this.Match(qualified_string, index, BOLD_ON)) {
+            this.m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_ON);
 
-            return TextFlowControl.BOLD_ON.length() - 1;
+            return BOLD_ON.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.BOLD_OFF)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_BOLD, FX_STYLE_BOLD_OFF);
-            return TextFlowControl.BOLD_OFF.length() - 1;
+        if (this.Match(qualified_string, index, BOLD_OFF)) {
+            this.m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_OFF);
+            return BOLD_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.ITALIC_ON)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_ITALIC, FX_STYLE_ITALIC_ON);
+        if (this.Match(qualified_string, index, ITALIC_ON)) {
+            this.m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_ON);
 
-            return TextFlowControl.ITALIC_ON.length() - 1;
+            return ITALIC_ON.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.ITALIC_OFF)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_ITALIC, FX_STYLE_ITALIC_OFF);
-            return TextFlowControl.ITALIC_OFF.length() - 1;
+        if (this.Match(qualified_string, index, ITALIC_OFF)) {
+            this.m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_OFF);
+            return ITALIC_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.UNDERLINE_ON)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_UNDERLINE, true);
+        if (this.Match(qualified_string, index, UNDERLINE_ON)) {
+            this.m_prop_style_map.put(PROP_UNDERLINE, true);
 
-            return TextFlowControl.UNDERLINE_ON.length() - 1;
+            return UNDERLINE_ON.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.UNDERLINE_OFF)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_UNDERLINE, false);
-            return TextFlowControl.UNDERLINE_OFF.length() - 1;
+        if (this.Match(qualified_string, index, UNDERLINE_OFF)) {
+            this.m_prop_style_map.put(PROP_UNDERLINE, false);
+            return UNDERLINE_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.COLOR_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, TextFlowControl.COLOR_MATCH);
-            this.m_prop_style_map.put(TextFlowControl.PROP_COLOR, String.format(TextFlowControl.FX_STYLE_COLOR_MATCH, match_content.trim()));
-            return TextFlowControl.COLOR_MATCH.length() + match_content.length();
+        if (this.Match(qualified_string, index, COLOR_MATCH)) {
+            String match_content = this.GetMatchContent(qualified_string, index, COLOR_MATCH);
+            this.m_prop_style_map.put(PROP_COLOR, String.format(FX_STYLE_COLOR_MATCH, match_content.trim()));
+            return COLOR_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, TextFlowControl.COLOR_OFF)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_COLOR, TextFlowControl.FX_STYLE_COLOR_DEFAULT);
+        if (this.Match(qualified_string, index, COLOR_OFF)) {
+            this.m_prop_style_map.put(PROP_COLOR, FX_STYLE_COLOR_DEFAULT);
 
-            return TextFlowControl.COLOR_OFF.length() - 1;
+            return COLOR_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.SIZE_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, TextFlowControl.SIZE_MATCH);
-            this.m_prop_style_map.put(TextFlowControl.PROP_SIZE, String.format(TextFlowControl.FX_STYLE_SIZE_MATCH, match_content.trim()));
-            return TextFlowControl.SIZE_MATCH.length() + match_content.length();
+        if (this.Match(qualified_string, index, SIZE_MATCH)) {
+            String match_content = this.GetMatchContent(qualified_string, index, SIZE_MATCH);
+            this.m_prop_style_map.put(PROP_SIZE, String.format(FX_STYLE_SIZE_MATCH, match_content.trim()));
+            return SIZE_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, TextFlowControl.SIZE_END)) {
-            this.m_prop_style_map.put(TextFlowControl.PROP_SIZE, FX_STYLE_SIZE_DEFAULT);
+        if (this.Match(qualified_string, index, SIZE_END)) {
+            this.m_prop_style_map.put(PROP_SIZE, FX_STYLE_SIZE_DEFAULT);
 
-            return TextFlowControl.SIZE_END.length() - 1;
+            return SIZE_END.length() - 1;
         }
-        if (this.Match(qualified_string, index, TextFlowControl.LINEFEED)) {
+        if (this.Match(qualified_string, index, LINEFEED)) {
             this.AddLinefeed(node_list);
-            return TextFlowControl.LINEFEED.length() - 1;
+            return LINEFEED.length() - 1;
         }
 
-        if (this.Match(qualified_string, index, TextFlowControl.PARAGRAF_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, TextFlowControl.PARAGRAF_MATCH);
+        if (this.Match(qualified_string, index, PARAGRAF_MATCH)) {
+            String match_content = this.GetMatchContent(qualified_string, index, PARAGRAF_MATCH);
             this.AddParagraph(node_list, match_content);
-            return TextFlowControl.PARAGRAF_MATCH.length() + match_content.length();
+            return PARAGRAF_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, TextFlowControl.ICON_MATCH)) {
+        if (this.Match(qualified_string, index, ICON_MATCH)) {
 
-            String match_content = this.GetMatchContent(qualified_string, index, TextFlowControl.ICON_MATCH);
+            String match_content = this.GetMatchContent(qualified_string, index, ICON_MATCH);
 
             if (match_content.contains(":")) {
                 String[] match_split = match_content.split(":");
@@ -258,23 +258,23 @@ public class TextFlowControl extends ComponentControl {
             } else {
                 this.AddIcon(node_list, match_content);
             }
-            return TextFlowControl.ICON_MATCH.length() + match_content.length();
+            return ICON_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, TextFlowControl.SPACE_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, TextFlowControl.SPACE_MATCH);
+        if (this.Match(qualified_string, index, SPACE_MATCH)) {
+            String match_content = this.GetMatchContent(qualified_string, index, SPACE_MATCH);
             this.AddSpace(node_list, match_content);
-            return TextFlowControl.SPACE_MATCH.length() + match_content.length();
+            return SPACE_MATCH.length() + match_content.length();
         }
 
-        if (this.Match(qualified_string, index, TextFlowControl.LINK_MATCH)) {
-            this.m_link_capture = this.GetMatchContent(qualified_string, index, TextFlowControl.LINK_MATCH);
+        if (this.Match(qualified_string, index, LINK_MATCH)) {
+            this.m_link_capture = this.GetMatchContent(qualified_string, index, LINK_MATCH);
 
-            return TextFlowControl.LINK_MATCH.length() + this.m_link_capture.length();
+            return LINK_MATCH.length() + this.m_link_capture.length();
         }
-        if (this.Match(qualified_string, index, TextFlowControl.LINK_END)) {
+        if (this.Match(qualified_string, index, LINK_END)) {
             this.m_link_capture = "";
 
-            return TextFlowControl.LINK_END.length() - 1;
+            return LINK_END.length() - 1;
         }
 
         return 0;
@@ -347,11 +347,11 @@ public class TextFlowControl extends ComponentControl {
     }
 
     private void StartParseText() {
-        this.m_prop_style_map.put(TextFlowControl.PROP_BOLD, TextFlowControl.FX_STYLE_BOLD_OFF);
-        this.m_prop_style_map.put(TextFlowControl.PROP_ITALIC, TextFlowControl.FX_STYLE_ITALIC_OFF);
-        this.m_prop_style_map.put(TextFlowControl.PROP_COLOR, TextFlowControl.FX_STYLE_COLOR_DEFAULT);
-        this.m_prop_style_map.put(TextFlowControl.PROP_SIZE, this.FX_STYLE_SIZE_DEFAULT);
-        this.m_prop_style_map.put(TextFlowControl.PROP_UNDERLINE, false);
+        this.m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_OFF);
+        this.m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_OFF);
+        this.m_prop_style_map.put(PROP_COLOR, FX_STYLE_COLOR_DEFAULT);
+        this.m_prop_style_map.put(PROP_SIZE, this.FX_STYLE_SIZE_DEFAULT);
+        this.m_prop_style_map.put(PROP_UNDERLINE, false);
     }
 
     private String GetCurrentFxStyle() {
@@ -361,7 +361,7 @@ public class TextFlowControl extends ComponentControl {
                 this.m_prop_style_map.get(PROP_SIZE) + this.FX_FONT_FAMILY;
 
         if (!this.m_link_capture.isEmpty()) {
-            style += TextFlowControl.FX_LINK_DEFAULT_STYLE;
+            style += FX_LINK_DEFAULT_STYLE;
         }
 
         return style;
@@ -373,22 +373,22 @@ public class TextFlowControl extends ComponentControl {
             return false;
         }
 
-        return this.Match(qualified_string, index, TextFlowControl.BOLD_ON)
-                || this.Match(qualified_string, index, TextFlowControl.BOLD_OFF)
-                || this.Match(qualified_string, index, TextFlowControl.ITALIC_ON)
-                || this.Match(qualified_string, index, TextFlowControl.ITALIC_OFF)
-                || this.Match(qualified_string, index, TextFlowControl.UNDERLINE_ON)
-                || this.Match(qualified_string, index, TextFlowControl.UNDERLINE_OFF)
-                || this.Match(qualified_string, index, TextFlowControl.COLOR_MATCH)
-                || this.Match(qualified_string, index, TextFlowControl.COLOR_OFF)
-                || this.Match(qualified_string, index, TextFlowControl.SIZE_MATCH)
-                || this.Match(qualified_string, index, TextFlowControl.SIZE_END)
-                || this.Match(qualified_string, index, TextFlowControl.LINEFEED)
-                || this.Match(qualified_string, index, TextFlowControl.PARAGRAF_MATCH)
-                || this.Match(qualified_string, index, TextFlowControl.ICON_MATCH)
-                || this.Match(qualified_string, index, TextFlowControl.SPACE_MATCH)
-                || this.Match(qualified_string, index, TextFlowControl.LINK_MATCH)
-                || this.Match(qualified_string, index, TextFlowControl.LINK_END);
+        return this.Match(qualified_string, index, BOLD_ON)
+                || this.Match(qualified_string, index, BOLD_OFF)
+                || this.Match(qualified_string, index, ITALIC_ON)
+                || this.Match(qualified_string, index, ITALIC_OFF)
+                || this.Match(qualified_string, index, UNDERLINE_ON)
+                || this.Match(qualified_string, index, UNDERLINE_OFF)
+                || this.Match(qualified_string, index, COLOR_MATCH)
+                || this.Match(qualified_string, index, COLOR_OFF)
+                || this.Match(qualified_string, index, SIZE_MATCH)
+                || this.Match(qualified_string, index, SIZE_END)
+                || this.Match(qualified_string, index, LINEFEED)
+                || this.Match(qualified_string, index, PARAGRAF_MATCH)
+                || this.Match(qualified_string, index, ICON_MATCH)
+                || this.Match(qualified_string, index, SPACE_MATCH)
+                || this.Match(qualified_string, index, LINK_MATCH)
+                || this.Match(qualified_string, index, LINK_END);
 
     }
 
@@ -419,29 +419,29 @@ public class TextFlowControl extends ComponentControl {
                     Text text_node = (Text) event.getSource();
 
                     switch (event.getEventType().toString()) {
-                        case TextFlowControl.MOUSE_CLICKED -> this.OnMouseClicked(text_node);
-                        case TextFlowControl.MOUSE_ENTERED -> this.OnMouseEntered(text_node);
-                        case TextFlowControl.MOUSE_EXITED -> this.OnMouseExited(text_node);
+                        case MOUSE_CLICKED -> this.OnMouseClicked(text_node);
+                        case MOUSE_ENTERED -> this.OnMouseEntered(text_node);
+                        case MOUSE_EXITED -> this.OnMouseExited(text_node);
                     }
                 }
 
                 public void OnMouseExited(Text text_node) {
                     String style = text_node.getStyle();
-                    style = style.replace(TextFlowControl.FX_LINK_PRESSED_STYLE, "");
-                    style = style.replace(TextFlowControl.FX_LINK_ENTERED_STYLE, "");
+                    style = style.replace(FX_LINK_PRESSED_STYLE, "");
+                    style = style.replace(FX_LINK_ENTERED_STYLE, "");
                     text_node.setStyle(style);
                 }
 
                 public void OnMouseEntered(Text text_node) {
                     String style = text_node.getStyle();
-                    style = style.replace(TextFlowControl.FX_LINK_PRESSED_STYLE, "");
-                    text_node.setStyle(style + TextFlowControl.FX_LINK_ENTERED_STYLE);
+                    style = style.replace(FX_LINK_PRESSED_STYLE, "");
+                    text_node.setStyle(style + FX_LINK_ENTERED_STYLE);
                 }
 
                 public void OnMouseClicked(Text text_node) {
                     String style = text_node.getStyle();
-                    style = style.replace(TextFlowControl.FX_LINK_ENTERED_STYLE, "");
-                    text_node.setStyle(style + TextFlowControl.FX_LINK_PRESSED_STYLE);
+                    style = style.replace(FX_LINK_ENTERED_STYLE, "");
+                    text_node.setStyle(style + FX_LINK_PRESSED_STYLE);
                     String capture = TextFlowControl.this.m_node_capture_map.get(text_node);
                     TextFlowControl.this.m_link_signal.Emit(capture);
                 }
@@ -465,7 +465,7 @@ public class TextFlowControl extends ComponentControl {
         text_node.setUnderline(true);
 
         String style = text_node.getStyle();
-        text_node.setStyle(style + TextFlowControl.FX_LINK_DEFAULT_STYLE);
+        text_node.setStyle(style + FX_LINK_DEFAULT_STYLE);
     }
 
     public void ConnectLinkClicked(Object receiver, String slot, Class<String> klasse) {
@@ -481,7 +481,7 @@ public class TextFlowControl extends ComponentControl {
         Text node = this.GetNodeAtCharpos(char_pos);
 
         if (node != null) {
-            return (Bounds) node.boundsInParentProperty().getValue();
+            return node.boundsInParentProperty().getValue();
         } else {
             return new BoundingBox(0, 0, 0, 0, 0, 0);
         }
