@@ -4,12 +4,12 @@ import de.zenlatro.fx.helper.QualifiedTextHelper;
 
 import javafx.event.EventHandler;
 import javafx.geometry.Pos;
-import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
 import javafx.scene.text.TextFlow;
 
 public class ClButtonControl extends  ButtonControl
@@ -72,8 +72,7 @@ public class ClButtonControl extends  ButtonControl
         m_textflow_control = new TextFlowControl(m_text_flow);
         m_image_control = new ImageControl(m_image);
         
-        Button button = (Button)this.GetComponent();
-        button.setGraphic(m_hbox);
+        this.GetComponent().setGraphic(m_hbox);
         
         m_hbox.setSpacing(12);
         m_hbox.setFillHeight(false);
@@ -86,7 +85,7 @@ public class ClButtonControl extends  ButtonControl
         m_hbox.setPrefHeight(Double.NEGATIVE_INFINITY);
         
         m_hbox.setAlignment(Pos.CENTER_LEFT);
-        m_text_flow.setPrefHeight(-1.0);
+        m_text_flow.setPrefHeight(Region.USE_COMPUTED_SIZE);
         m_text_flow.setMaxHeight(Double.NEGATIVE_INFINITY);
         m_text_flow.setMinHeight(Double.NEGATIVE_INFINITY);
         
