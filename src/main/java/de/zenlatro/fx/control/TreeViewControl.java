@@ -357,8 +357,8 @@ public class TreeViewControl<T extends IAdvoluxNode> extends ComponentControl {
 
 	boolean IsKategorie(Object node) {
 		if (node instanceof IAdvoluxNode) {
-			IAdvoluxNode adovlux_node = (IAdvoluxNode) node;
-			return (node instanceof ZenlatroKategorieItem || "JA".equals(adovlux_node.GetItemText(0, -1235)));
+			IAdvoluxNode advolux_node = (IAdvoluxNode) node;
+			return (node instanceof ZenlatroKategorieItem || "JA".equals(advolux_node.GetItemText(0, -1235)));
 		}
 		return false;
 	}

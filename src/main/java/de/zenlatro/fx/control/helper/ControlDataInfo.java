@@ -35,13 +35,13 @@ public class ControlDataInfo implements IObjectInfo, Observable{
 	}
 	
 	
-	public DataInfo GetDatenXXX(int message)
+	public DataInfo GetDaten(int message)
 	{
 		return DataInfo.EMPTY();
 	}
 	
 	
-	public DataInfo GetDatenYYY(int message, DataInfo indaten)
+	public DataInfo GetDaten(int message, DataInfo indaten)
 	{
 		return DataInfo.EMPTY();
 	}	
