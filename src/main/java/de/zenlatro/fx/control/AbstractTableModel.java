@@ -155,7 +155,7 @@ public abstract class AbstractTableModel<T>
               m_signal_leftclicked.Emit();
             }
           }
-          else if (event.getClickCount() == 2)
+          else if (event.getClickCount() == DOUBLE_CLICK)
           {
             m_signal_doubleclicked.Emit();
           }
@@ -1098,8 +1098,7 @@ public abstract class AbstractTableModel<T>
     */
   public List<ISpalteInfo> GetSpalteInfoList()
   {
-    List<ISpalteInfo> spalte_info_list = new LinkedList<ISpalteInfo>();
-    return spalte_info_list;
+    return new LinkedList<ISpalteInfo>();
   }
 
   /**
@@ -1107,9 +1106,7 @@ public abstract class AbstractTableModel<T>
    */
   public List<ISpalteInfo> GetAllSpalteInfoList()
   {
-    List<ISpalteInfo> spalte_info_list = new LinkedList<ISpalteInfo>();
-
-    return spalte_info_list;
+    return new LinkedList<ISpalteInfo>();
   }
 
   /**
