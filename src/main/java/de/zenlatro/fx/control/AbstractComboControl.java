@@ -58,9 +58,9 @@ public abstract class AbstractComboControl<T> extends ComponentControl
         return this;
     }
 
-    public String GetDisplayString( T m_objekt )
+    public String GetDisplayString( T objekt )
     {
-        return StringHelper.GetText(m_display_map.get(m_objekt));
+        return StringHelper.GetText(m_display_map.get(objekt));
     }
 
     private void InitComboBox(ComboBox<ComboItem> combo)
@@ -642,7 +642,7 @@ public abstract class AbstractComboControl<T> extends ComponentControl
 
     public ComboBox<?> GetComponent()
     {
-        return (ComboBox<?>) m_combobox;
+        return m_combobox;
     }
 
     public int GetSize()

@@ -26,6 +26,7 @@ import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.Region;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Font;
 import javafx.util.Callback;
@@ -48,7 +49,7 @@ public abstract class AbstractListControl<T extends Observable> extends Componen
 
 
     public AbstractListControl(ListView<T> list) {
-        super((Node) list);
+        super(list);
         InitControl(list);
     }
 
@@ -132,7 +133,7 @@ public abstract class AbstractListControl<T extends Observable> extends Componen
                     @Override protected void updateItem(T item, boolean empty) {
                         super.updateItem(item, empty);
                         if (item == null || empty) {
-                            setGraphic(GetEmptyComponen());
+                            setGraphic(GetEmptyComponent());
                         } else {
                             setGraphic(GetListRenderComponent(item));
                         }
@@ -141,7 +142,7 @@ public abstract class AbstractListControl<T extends Observable> extends Componen
                     /**
                      * Liefere die Standard View Komponente für ListItemNodes mit leeren Inhalt
                      */
-                    private Node GetEmptyComponen() {
+                    private Node GetEmptyComponent() {
                         m_item_node.SetImage(null);
                         m_item_node.SetTitel("");
                         m_item_node.SetContent("");
@@ -333,7 +334,7 @@ public abstract class AbstractListControl<T extends Observable> extends Componen
 
 
     public void SetDynamicItemHeight() {
-        m_list.setFixedCellSize(-1.0);
+        m_list.setFixedCellSize(Region.USE_COMPUTED_SIZE);
         m_node_display_param.m_fixed_cell_height = false;
     }
 
