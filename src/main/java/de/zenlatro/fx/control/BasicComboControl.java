@@ -29,7 +29,7 @@ public abstract class BasicComboControl {
 
     protected boolean m_modified = false;
     protected boolean m_nomessage = false;
-    protected boolean m_focus_shoud_select_all = false;
+    protected boolean m_focus_should_select_all = false;
 
     public BasicComboControl(JComboBox combobox) {
         m_combobox = combobox;
@@ -63,11 +63,11 @@ public abstract class BasicComboControl {
     }
 
     public boolean IsFocusShouldSelectAll() {
-        return m_focus_shoud_select_all;
+        return m_focus_should_select_all;
     }
 
     public boolean FocusShouldSelectAll(boolean should) {
-        return m_focus_shoud_select_all = should;
+        return m_focus_should_select_all = should;
     }
 
     private void InitKeyListener(JComboBox combobox) {
@@ -78,7 +78,7 @@ public abstract class BasicComboControl {
 
             public void keyPressed(KeyEvent event) {
                 // Arrow Down
-                if (event.getKeyCode() == 40) {
+                if (event.getKeyCode() == KeyEvent.VK_DOWN) {
                     ShowPopup();
                     event.consume();
                 }

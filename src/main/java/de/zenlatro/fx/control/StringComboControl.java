@@ -144,8 +144,8 @@ public class StringComboControl extends ComponentControl
 			// ListCell extends Labeled...
 			private final Label m_label = new Label();
 			{
-				m_label.setPrefHeight(23);
-				setPrefHeight(23);
+				m_label.setPrefHeight(AbstractComboControl.COMBO_CELL_HEIGHT);
+				setPrefHeight(AbstractComboControl.COMBO_CELL_HEIGHT);
 				
 				m_label.getStyleClass().clear();
 			}
