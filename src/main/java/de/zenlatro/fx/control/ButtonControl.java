@@ -64,8 +64,6 @@ public class ButtonControl extends ComponentControl implements EventHandler<Mous
             m_action.RemoveButton(GetComponent());
             
             DisconnectAll();
-            m_action = null;
-            
             m_action = action;
             m_action.AddButton(GetComponent());
             m_fremd_action = true;

@@ -119,8 +119,6 @@ public class PreviewControl extends ComponentControl {
 		
 	}
 	
-	static BufferedImage seiten_image = null;
-
 	private double m_ratio = 500;
 	
 	public void SetPageable(IZenlatroPageable pageable) {
@@ -131,8 +129,7 @@ public class PreviewControl extends ComponentControl {
 		int pages = pageable.getNumberOfPages();
 		for (int pageindex = 0; pageindex < pages; pageindex++) {
 
-			seiten_image = pageable.getImage(pageindex);
-			AddImage(seiten_image);
+			AddImage(pageable.getImage(pageindex));
 		}
 		
 	}

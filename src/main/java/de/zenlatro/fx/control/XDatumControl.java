@@ -345,9 +345,7 @@ public class XDatumControl extends ComponentControl
 
       if (!TagMonatRangeCheck(datum_string))
       {
-        {
-          FxMessageDialog.Do(me_unrichtiges_datum(original_text));
-        }
+        FxMessageDialog.Do(me_unrichtiges_datum(original_text));
         return MyCalendar.Undefined();
       }
 

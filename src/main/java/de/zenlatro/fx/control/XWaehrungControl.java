@@ -54,7 +54,7 @@ public class XWaehrungControl extends TextEditControl
   
   protected long CheckRange(long betrag)
   {
-    Long zulässiger_betrag = betrag;
+    long zulässiger_betrag = betrag;
     if (zulässiger_betrag < m_min_range)
       zulässiger_betrag = m_min_range;
     else if (zulässiger_betrag > m_max_range)
@@ -84,7 +84,7 @@ public class XWaehrungControl extends TextEditControl
     if (input == null || input.isEmpty())
       return 0;
 
-    Long betrag = TextToBetrag(input);
+    long betrag = TextToBetrag(input);
     return CheckRange(betrag);
   }
 
