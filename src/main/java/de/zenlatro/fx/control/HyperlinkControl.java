@@ -241,7 +241,7 @@ public class HyperlinkControl extends ComponentControl implements EventHandler<M
 			return m_image;
 		return null;
 	}
-	public void SetHelpButton(String string)
+	public void SetHelpButton(String text_to_hilfe)
 	{
 	}
 	public void SetPictureButton()

@@ -245,13 +245,13 @@ public class ItemListControl extends AbstractListControl<ItemListControl.ListIte
 		return item.GetTitel();
 	}
 	@Override
-	protected ZenlatroIcon GetIcon(ItemListControl.ListItem item)
+	protected ZenlatroIcon GetIcon(ListItem item)
 	{
 		if(item==null) return null;
 		return item.GetIcon();
 	}
 	@Override
-	protected Image GetImage(ItemListControl.ListItem item)
+	protected Image GetImage(ListItem item)
 	{
 		if(item==null) return null;
 		if(item.GetIcon()!=null)

@@ -128,7 +128,7 @@ public class MenuControl extends MenuItemControl
 			{
 				copy_list.add(copyMenu(menu));
 			}
-			else if (item instanceof SeparatorMenuItem separatorMenuItem)
+			else if (item instanceof SeparatorMenuItem)
 			{
 				copy_list.add(new SeparatorMenuItem());
 			}
@@ -158,7 +158,7 @@ public class MenuControl extends MenuItemControl
 			{
 				newMenu.getItems().add(copyMenu(menu));
 			}
-			else if (item instanceof SeparatorMenuItem separatorMenuItem)
+			else if (item instanceof SeparatorMenuItem)
 			{
 				newMenu.getItems().add(new SeparatorMenuItem());
 			}

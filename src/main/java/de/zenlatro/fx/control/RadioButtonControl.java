@@ -32,7 +32,7 @@ public class RadioButtonControl {
 		
 		m_toggle_group.selectedToggleProperty().addListener(new ChangeListener<Toggle>() {
 			@Override
-			public void changed(ObservableValue<? extends Toggle> obervable, Toggle old_toggle, Toggle new_toggle) {
+			public void changed(ObservableValue<? extends Toggle> observable, Toggle old_toggle, Toggle new_toggle) {
 
 				if(m_toggle_group.getSelectedToggle()!=null) {
 					SetUserModified();

@@ -9,7 +9,6 @@ import de.zenlatro.fx.widget.base.PageBase;
 import java.util.LinkedList;
 import java.util.List;
 
-import javafx.beans.value.ObservableValue;
 import javafx.scene.Node;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;

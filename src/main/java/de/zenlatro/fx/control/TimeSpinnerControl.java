@@ -284,11 +284,11 @@ public class TimeSpinnerControl implements KeyListener, FocusListener {
 		} else 	{
 			String text = m_editor.getTextField().getText();
 			int h_pos = text.indexOf("h");
-			int m_pos = text.indexOf(" m", h_pos + 1);
+			int minute_pos = text.indexOf(" m", h_pos + 1);
 
-			if (h_pos > 0 && m_pos > h_pos + 1) {
+			if (h_pos > 0 && minute_pos > h_pos + 1) {
 				m_editor.getTextField().setSelectionStart(h_pos +2);
-				m_editor.getTextField().setSelectionEnd(m_pos);
+				m_editor.getTextField().setSelectionEnd(minute_pos);
 			}
 
 		}

@@ -69,13 +69,13 @@ public class ZeitraumControl
     }
     // der 28.12. liegt immer in der letzten Kalenderwoche (52 oder 53)
     int wochen = new MyCalendar(jahr, 12, 28).GetWeek();
-    for (int wochen_indes = 1; wochen_indes <= wochen; wochen_indes++)
+    for (int wochen_index = 1; wochen_index <= wochen; wochen_index++)
     {
       MyCalendar wochenanfang = new MyCalendar(jahr, 1, 1);
-      wochenanfang.SetKalenderWoche(wochen_indes, 1);
+      wochenanfang.SetKalenderWoche(wochen_index, 1);
       MyCalendar wochenende = new MyCalendar(jahr, 1, 1);
-      wochenende.SetKalenderWoche(wochen_indes, 7);
-      m_kw_list.add(new Zeitraum(String.format("%s KW %s", wochen_indes, jahrtext), wochenanfang.TagAnfang().GetDate(), wochenende.TagEnde().GetDate()));
+      wochenende.SetKalenderWoche(wochen_index, 7);
+      m_kw_list.add(new Zeitraum(String.format("%s KW %s", wochen_index, jahrtext), wochenanfang.TagAnfang().GetDate(), wochenende.TagEnde().GetDate()));
     }
   }
 
