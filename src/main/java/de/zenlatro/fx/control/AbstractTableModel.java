@@ -893,7 +893,7 @@ public abstract class AbstractTableModel<T>
     while (checked_it.hasNext())
     {
       T checked = checked_it.next();
-      if (!(object_list.contains(checked)))
+      if (!object_list.contains(checked))
       {
         checked_it.remove();
       }
@@ -1195,7 +1195,7 @@ public abstract class AbstractTableModel<T>
    */
   public boolean IsChecked()
   {
-    return (!(m_checkedItems.isEmpty()));
+    return !m_checkedItems.isEmpty();
   }
 
   /**
@@ -1206,7 +1206,7 @@ public abstract class AbstractTableModel<T>
    */
   public boolean IsCheckedObject(T object)
   {
-    return m_checkedItems.contains((new TableItem(object)));
+    return m_checkedItems.contains(new TableItem(object));
   }
 
   /**
@@ -1341,7 +1341,7 @@ public abstract class AbstractTableModel<T>
     {
       return;
     }
-    if (!(m_viewEnabled))
+    if (!m_viewEnabled)
     {
       return;
     }
@@ -1360,7 +1360,7 @@ public abstract class AbstractTableModel<T>
    */
   void OnEmptyClicked()
   {
-    if (!(m_viewEnabled))
+    if (!m_viewEnabled)
     {
       return;
     }
@@ -1380,7 +1380,7 @@ public abstract class AbstractTableModel<T>
     {
       return;
     }
-    if (!(m_viewEnabled))
+    if (!m_viewEnabled)
     {
       return;
     }
@@ -1789,7 +1789,7 @@ public abstract class AbstractTableModel<T>
       return;
     }
     TableItem item = new TableItem(check_object);
-    if (!(m_checkedItems.contains(item)))
+    if (!m_checkedItems.contains(item))
     {
       m_checkedItems.add(item);
       GetTable().refresh();
@@ -2384,14 +2384,12 @@ public abstract class AbstractTableModel<T>
     public void InitCellFactory()
     {
       setCellFactory(col -> {
-        SpalteColumn spalte_info = this;
-        
         SpalteCell cell = new SpalteCell(this);
-        if (spalte_info.m_align == Align.right)
+        if (m_align == Align.right)
         {
           cell.setAlignment(Pos.BASELINE_RIGHT);
         }
-        else if (spalte_info.m_align == Align.center)
+        else if (m_align == Align.center)
         {
           cell.setAlignment(Pos.BASELINE_CENTER);
         }
