@@ -27,9 +27,9 @@ public abstract class TabDialogBase extends WindowBase
   private Point2D m_normal_pos = new Point2D(0.0D, 0.0D);
   private Dimension2D m_normal_size = new Dimension2D(0.0D, 0.0D);
   
-  private final List<PageBase> m_pageList = new LinkedList();
+  private final List<PageBase> m_pageList = new LinkedList<>();
   
-  private final HashMap<PageBase, String> m_titel_map = new HashMap();
+  private final HashMap<PageBase, String> m_titel_map = new HashMap<>();
   
   private final String m_tooltip_ok = "Übernimmt die Änderungen und speichert sie.";
   private PageBase m_firstShowPage = null;
@@ -369,7 +369,7 @@ public abstract class TabDialogBase extends WindowBase
   }
   
   public PageBase GetFirstPage() {
-    return (PageBase)ListHelper.GetFirstElement(m_pageList);
+    return ListHelper.GetFirstElement(m_pageList);
   }
   
 
@@ -389,8 +389,8 @@ public abstract class TabDialogBase extends WindowBase
   }
   
   protected boolean CheckButtonState() {
-    ArrayList<Integer> invalid_page_index_array = new ArrayList();
-    ArrayList<Rectangle> invalid_rect_index_array = new ArrayList();
+    ArrayList<Integer> invalid_page_index_array = new ArrayList<>();
+    ArrayList<Rectangle> invalid_rect_index_array = new ArrayList<>();
     
     boolean is_ok = true;
     
@@ -422,7 +422,7 @@ public abstract class TabDialogBase extends WindowBase
       
       if (!next_info.IsWeiter())
       {
-        invalid_page_index_array.add(Integer.valueOf(current_page_count));
+        invalid_page_index_array.add(current_page_count);
         
         if (nicht_weiter_text.isEmpty()) {
           nicht_weiter_text = next_info.GetInvalidGrund();
@@ -463,7 +463,7 @@ public abstract class TabDialogBase extends WindowBase
   }
   
   private List<PageBase> GetVisiblePageList() {
-    List<PageBase> page_list = new LinkedList();
+    List<PageBase> page_list = new LinkedList<>();
     
     page_list.addAll(m_pageList);
     
@@ -505,8 +505,7 @@ public abstract class TabDialogBase extends WindowBase
     {
       PageBase page = page_it.next();
       
-      if ((IsPage(page)) && 
-        (!page.CanFinish())) {
+      if (IsPage(page) && !page.CanFinish()) {
         return;
       }
     }
@@ -530,7 +529,7 @@ public abstract class TabDialogBase extends WindowBase
   
   public void OnExtraSpace(int x_off, int y_off, int width, int height)
   {
-    if (0 == 1) {
+    if (m_no_message) {
       return;
     }
     
@@ -552,7 +551,7 @@ public abstract class TabDialogBase extends WindowBase
   
   public void OnNormalSpace()
   {
-    if (0 == 1) {
+    if (m_no_message) {
       return;
     }
     
