@@ -745,7 +745,7 @@ public class FxMessageDialog extends WindowBase
 			int zeile = trace[index].getLineNumber();
 			
 			if (zeile >= 0)
-			   zeile_text = Integer.valueOf(zeile).toString();
+			   zeile_text = String.valueOf(zeile);
 			stack_zeile.append(String.format(TEXT_STACK_ELEMENT, 
 					                             klasse, 
 					                             methode, 

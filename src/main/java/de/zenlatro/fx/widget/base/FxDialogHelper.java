@@ -69,9 +69,7 @@ public class FxDialogHelper {
 
 	public static Stage GetCurrentStage() {
 		if (!m_modal_dialog_list.isEmpty()) {
-			Stage window = m_modal_dialog_list.getLast().GetFXWindow()
-					.GetStage();
-			return window;
+			return m_modal_dialog_list.getLast().GetFXWindow().GetStage();
 		}
 		return GetPrimaryStage();
 	}
@@ -99,8 +97,7 @@ public class FxDialogHelper {
 			parent = GetCurrentStage();
 
 		if (parent != null) {
-			if (parent != window.GetStage()
-					&& window.GetStage() != parent) {
+			if (parent != window.GetStage()) {
 				window.GetStage().initModality(Modality.WINDOW_MODAL);
 				window.GetStage().initOwner(parent);
 			}

@@ -43,7 +43,7 @@ public class FxHelper {
 			st.setToY(0);
 			st.setCycleCount(1);
 			st.setAutoReverse(true);
-			st.setInterpolator(FxHelper.GetFadeInterpolator());
+			st.setInterpolator(GetFadeInterpolator());
 			st.play();
 			st.onFinishedProperty().set(new EventHandler<ActionEvent>() {
 				@Override
@@ -57,7 +57,7 @@ public class FxHelper {
 			ft.setToValue(0);
 			ft.setCycleCount(1);
 			ft.setAutoReverse(false);
-			ft.setInterpolator(FxHelper.GetFadeInterpolator());
+			ft.setInterpolator(GetFadeInterpolator());
 			ft.play();
 
 		} else
@@ -75,7 +75,7 @@ public class FxHelper {
 			st.setToY(1);
 			st.setCycleCount(1);
 			st.setAutoReverse(true);
-			st.setInterpolator(FxHelper.GetFadeInterpolator());
+			st.setInterpolator(GetFadeInterpolator());
 			st.play();
 
 			FadeTransition ft = new FadeTransition(Duration.millis(75),
@@ -84,7 +84,7 @@ public class FxHelper {
 			ft.setToValue(1.0);
 			ft.setCycleCount(1);
 			ft.setAutoReverse(false);
-			ft.setInterpolator(FxHelper.GetFadeInterpolator());
+			ft.setInterpolator(GetFadeInterpolator());
 			ft.play();
 		}
 	}

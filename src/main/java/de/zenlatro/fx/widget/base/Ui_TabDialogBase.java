@@ -53,12 +53,12 @@ public class Ui_TabDialogBase {
 
     public void SetHinweis(String hinweis) {
         m_HinweisLabel.SetText(hinweis);
-        m_HinweisLabel.GetComponent().setStyle(Ui_TabDialogBase.NORMAL_CSS);
+        m_HinweisLabel.GetComponent().setStyle(NORMAL_CSS);
     }
 
     public void SetWarnHinweis(String hinweis) {
         m_HinweisLabel.SetText(hinweis);
-        m_HinweisLabel.GetComponent().setStyle(Ui_TabDialogBase.WARNING_CSS);
+        m_HinweisLabel.GetComponent().setStyle(WARNING_CSS);
     }
 
     public void SetHinweisComponent() {
@@ -77,7 +77,8 @@ public class Ui_TabDialogBase {
     private void customInit() {
     }
 
-    @FXML    void initialize() {
+    @FXML
+    void initialize() {
         m_BorderPane = new ComponentControl(FxBorderPane);
         m_TabPane = new TabPaneControl(FxTabPane);
         m_Toolbar = new ComponentControl(FxToolbar);

@@ -181,7 +181,7 @@ public class ComponentValidator extends JComponent
             {
                 p = m_frameRectangle.getLocation();
                 SwingUtilities.convertPointFromScreen(p, this);
-                d2.clipRect(p.x, p.y, (int) m_frameRectangle.width, (int) m_frameRectangle.height);
+                d2.clipRect(p.x, p.y, m_frameRectangle.width, m_frameRectangle.height);
             }
             final Iterator<Rectangle> index_it = m_invalidRectList.iterator();
             while (index_it.hasNext())
@@ -189,8 +189,8 @@ public class ComponentValidator extends JComponent
                 final Rectangle invalid_rect_bounds = index_it.next();
                 if (invalid_rect_bounds != null)
                 {
-                    final int x = p.x + (int) invalid_rect_bounds.x - (WARNING_RECTANGLE_ICON.getWidth() / 2);
-                    final int y = p.y + (int) invalid_rect_bounds.y + (int) invalid_rect_bounds.height / 2;
+                    final int x = p.x + invalid_rect_bounds.x - (WARNING_RECTANGLE_ICON.getWidth() / 2);
+                    final int y = p.y + invalid_rect_bounds.y + invalid_rect_bounds.height / 2;
                     if (d2.getClipBounds().intersects(x, y, WARNING_RECTANGLE_ICON.getWidth(), WARNING_RECTANGLE_ICON.getHeight()))
                     {
                         d2.drawImage(WARNING_RECTANGLE_ICON, x, y, null);
