@@ -37,7 +37,6 @@ import javafx.scene.effect.ColorAdjust;
 import javafx.scene.effect.GaussianBlur;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyCodeCombination;
-import javafx.scene.input.KeyCombination;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.Priority;
@@ -88,7 +87,7 @@ public class FXWindow implements IFXScreenRectangle {
 
 		stage.setFullScreenExitHint("'Esc' beendet Fullscreen");
 		stage.setFullScreenExitKeyCombination(
-				new KeyCodeCombination(KeyCode.ESCAPE, new KeyCombination.Modifier[0]));
+				new KeyCodeCombination(KeyCode.ESCAPE));
 
 	}
 

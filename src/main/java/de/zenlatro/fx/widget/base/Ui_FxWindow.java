@@ -44,12 +44,6 @@ public class Ui_FxWindow
   public void AddContent(Node content)
   {
     FxContantStack.getChildren().add(content);
-    
-
-
-
-
-    if (FXWindow.WORKAROUND_DECORATED) {}
   }
   
 
@@ -137,7 +131,8 @@ public class Ui_FxWindow
   
   public Pane m_root = null;
   
-  public void ReadFXML() throws Exception { if (FXWindow.WORKAROUND_DECORATED)
+  public void ReadFXML() throws Exception {
+    if (FXWindow.WORKAROUND_DECORATED)
     {
 
 
@@ -148,7 +143,7 @@ public class Ui_FxWindow
       m_root = FxContantStack;
     }
     else {
-      m_root = ((Pane)FXWindow.ReadFXML(this));
+      m_root = (Pane)FXWindow.ReadFXML(this);
     }
   }
   

@@ -16,7 +16,7 @@ import javafx.scene.layout.Pane;
 public class Ui_WizardBase {
 
     private ComponentControl         m_tool_component = null;
-    private Group                    Fxclip_group     = null;
+    private Group                    m_clip_group     = null;
 
     public static final String NORMAL_CSS   = "-fx-effect: dropshadow( one-pass-box , rgba(255,255,255,0.3) , 0, 0.0 , 0 , 1 );-fx-text-fill:rgb(0,0,0);";
     public static final String WARNING_CSS = "-fx-effect: dropshadow( one-pass-box , rgba(255,255,255,0.3) , 0, 0.0 , 0 , 1 );-fx-text-fill:rgb(200,0,0);";
@@ -95,9 +95,9 @@ public class Ui_WizardBase {
 
     public void AddPage(final Pane page) {
         InitClipGroup();
-        page.setDisable(Fxclip_group.getChildren().isEmpty() == false);
-        if (Fxclip_group.getChildren().contains(page) == false) {
-            Fxclip_group.getChildren().add(0, page);
+        page.setDisable(m_clip_group.getChildren().isEmpty() == false);
+        if (m_clip_group.getChildren().contains(page) == false) {
+            m_clip_group.getChildren().add(0, page);
             page.setStyle( "-fx-background-color:#fafcff;");
             page.prefHeightProperty().bind(FxContentPane.heightProperty());
             page.prefWidthProperty().bind(FxContentPane.widthProperty());
@@ -107,24 +107,25 @@ public class Ui_WizardBase {
     }
 
     protected void InitClipGroup() {
-        if (Fxclip_group == null) {
-            Fxclip_group = new Group();
-            FxContentPane.getChildren().add(Fxclip_group);
-            FxHelper.ClipNode(Fxclip_group, FxContentPane);
+        if (m_clip_group == null) {
+            m_clip_group = new Group();
+            FxContentPane.getChildren().add(m_clip_group);
+            FxHelper.ClipNode(m_clip_group, FxContentPane);
         }
     }
 
     public void MovePageToTop(final Pane page) {
-        if (Fxclip_group.getChildren().contains(page) == true) {
-            Fxclip_group.getChildren().remove(page);
-            Fxclip_group.getChildren().add(page);
+        if (m_clip_group.getChildren().contains(page) == true) {
+            m_clip_group.getChildren().remove(page);
+            m_clip_group.getChildren().add(page);
         }
     }
 
     public void customInit() {
     }
 
-    @FXML    void initialize() {
+    @FXML
+    void initialize() {
         m_BorderPane = new ComponentControl(FxBorderPane);
         m_ContentPane = new ComponentControl(FxContentPane);
         m_Toolbar = new ComponentControl(FxToolbar);

@@ -134,8 +134,6 @@ public abstract class WindowBase implements IWindowInterface {
         catch( Exception e) {
             LogHelper.Error(e);
         }
-        finally {
-        }
     }
 
     protected void ExitDialog() {
