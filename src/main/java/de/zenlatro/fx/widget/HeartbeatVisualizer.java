@@ -291,7 +291,7 @@ public class HeartbeatVisualizer extends Application {
 
 	private void SetHeatData(List<LogEntry> entries) {
 		m_heatSeries.getData().clear();
-		int i = m_heatSeries.getData().size();
+		int i = 0;
 		XYChart.Data<Number, Number> point;
 
 		for (LogEntry entry : entries) {

@@ -58,7 +58,7 @@ public class TaschenrechnerView extends WindowBase {
   
   private void InitKeys() {
     TextField textField = m_ui.GetFxDisplayText();
-    Button Ok_button = m_ui.GetFxOkButton();
+    Button ok_button = m_ui.GetFxOkButton();
     textField.textProperty().addListener(new ChangeListener<String>() {
       @Override
       public void changed(ObservableValue<? extends String> observable, String oldValue,
@@ -73,7 +73,7 @@ public class TaschenrechnerView extends WindowBase {
       @Override
       public void handle(KeyEvent keyEvent) {
         if (keyEvent.getCode() == KeyCode.ENTER) {
-          Ok_button.fire();
+          ok_button.fire();
         }
       }
     });

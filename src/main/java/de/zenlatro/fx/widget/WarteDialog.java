@@ -15,12 +15,12 @@ public class WarteDialog extends WindowBase {
 		Init();
 	}
 
-	public void SetText(String Text) {
-		m_ui.m_WarteText.SetText(Text);
+	public void SetText(String text) {
+		m_ui.m_WarteText.SetText(text);
 	}
 
-	public void SetButtonText(String Buttontext) {
-		m_ui.m_AbbruchButton.SetText(Buttontext);
+	public void SetButtonText(String button_text) {
+		m_ui.m_AbbruchButton.SetText(button_text);
 		SetButtonEnabled();
 	}
 
@@ -40,8 +40,8 @@ public class WarteDialog extends WindowBase {
 		m_ui.m_AbbruchButton.SetVisible(false);
 	}
 
-	public void ConnectCloseClicked(Object receiver, String Slot) {
-		m_close_signal.Connect(receiver, Slot);
+	public void ConnectCloseClicked(Object receiver, String slot) {
+		m_close_signal.Connect(receiver, slot);
 	}
 
 	public void HideButton() {

@@ -15,7 +15,7 @@ import javafx.scene.layout.Pane;
 public class Ui_PageDialog
 {
   private ComponentControl m_tool_component = null;
-  private Group Fxclip_group = null;
+  private Group m_clip_group = null;
   
   public static final String NORMAL_CSS = "-fx-effect: dropshadow( one-pass-box , rgba(255,255,255,0.3) , 0, 0.0 , 0 , 1 );-fx-text-fill:rgb(0,0,0);";
   public static final String WARNING_CSS = "-fx-effect: dropshadow( one-pass-box , rgba(255,255,255,0.3) , 0, 0.0 , 0 , 1 );-fx-text-fill:rgb(200,0,0);";
@@ -76,11 +76,11 @@ public class Ui_PageDialog
   public void AddPage(Pane page) {
     InitClipGroup();
     
-    page.setDisable(!Fxclip_group.getChildren().isEmpty());
+    page.setDisable(!m_clip_group.getChildren().isEmpty());
     
-    if (!Fxclip_group.getChildren().contains(page))
+    if (!m_clip_group.getChildren().contains(page))
     {
-      Fxclip_group.getChildren().add(0, page);
+      m_clip_group.getChildren().add(0, page);
       
       page.setStyle("-fx-background-color:#fafcff;");
       
@@ -93,14 +93,14 @@ public class Ui_PageDialog
   }
   
   protected void InitClipGroup() {
-    if (Fxclip_group == null)
+    if (m_clip_group == null)
     {
-      Fxclip_group = new Group();
+      m_clip_group = new Group();
       
-      FxContentPane.getChildren().add(Fxclip_group);
+      FxContentPane.getChildren().add(m_clip_group);
       
 
-      FxHelper.ClipNode(Fxclip_group, FxContentPane);
+      FxHelper.ClipNode(m_clip_group, FxContentPane);
     }
   }
   

@@ -481,13 +481,13 @@ public abstract class WizardBase extends WindowBase
 
 	protected PageBase GetFirstPage()
 	{
-		PageBase lastpage = null;
+		PageBase firstpage = null;
 		if (m_pageList.size() > 0)
 		{
-			lastpage = m_pageList.get(0);
+			firstpage = m_pageList.get(0);
 		}
 
-		return lastpage;
+		return firstpage;
 	}
 
 	/**
@@ -612,7 +612,7 @@ public abstract class WizardBase extends WindowBase
 	protected String GetFertigstellenText()
 	{
 		return "Fertigstellen";
-	};
+	}
 
 	private void SetInvalidComponent(NextInfo next_info)
 	{
