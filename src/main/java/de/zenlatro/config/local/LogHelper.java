@@ -35,16 +35,6 @@ public class LogHelper
 		Error("", e);
 	}
 
-	public static void Error1(Exception e)
-	{
-		Error("", e);
-	}
-
-	public static void Error2(Exception e)
-	{
-		Error("", e);
-	}
-
 	public static void Error(String text, Exception e)
 	{
 		LOGGER.log(Level.SEVERE, text + e.getLocalizedMessage(), e);

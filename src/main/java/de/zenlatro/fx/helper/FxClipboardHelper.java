@@ -61,7 +61,7 @@ public class FxClipboardHelper {
             } catch (Exception ex) {
                 info = ClipInfo.empty();
                
-                LogHelper.Error1(ex);
+                LogHelper.Error(ex);
             }
 
             // --- 3) Erfolg NUR wenn Timeout noch nicht "gefeuert" hat ---

@@ -149,7 +149,7 @@ public class TaschenrechnerView extends WindowBase {
         SetDisplay();
         SetFehler(false);
       } catch (Exception e) {
-        LogHelper.Error2(e);
+        LogHelper.Error(e);
         m_ergebnis = 0;
         m_ui.GetFxDisplayText().setText("Fehler");
         SetFehler(true);
