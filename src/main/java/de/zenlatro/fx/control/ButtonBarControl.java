@@ -1,5 +1,7 @@
 package de.zenlatro.fx.control;
 
+import de.zenlatro.fx.util.ZenlatroStyleHelper;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -85,15 +87,15 @@ public class ButtonBarControl implements EventHandler<ActionEvent> {
         if (m_button_list.size() <= 1)
             return;
         ToggleButton first_button = m_button_list.getFirst();
-        first_button.getStyleClass().add("segment-first");
+        first_button.getStyleClass().add(ZenlatroStyleHelper.BUTTONBAR_SEGMENT_FIRST);
 
 
         ToggleButton last_button = m_button_list.getLast();
-        last_button.getStyleClass().add("segment-last");
+        last_button.getStyleClass().add(ZenlatroStyleHelper.BUTTONBAR_SEGMENT_LAST);
 
         for (int i = 1; i < m_button_list.size() - 1; i++) {
             ToggleButton middle_button = m_button_list.get(i);
-            middle_button.getStyleClass().add("segment-middle");
+            middle_button.getStyleClass().add(ZenlatroStyleHelper.BUTTONBAR_SEGMENT_MIDDLE);
         }
     }
 
