@@ -68,7 +68,7 @@ public class AnalogUhrPanel extends JPanel
 		int y_trans = (getHeight() - clock_width)/2;
         Point point = new Point(clock_width/2, clock_width/2);
         
-        g.setColor(FxBasic.GetPropertyColor("Dialog.background.dark.color"));
+        g.setColor(FxBasic.GetPropertyColor(FxBasic.PROP_DIALOG_BACKGROUND_DARK_COLOR));
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		Graphics2D g2 = (Graphics2D)g;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,

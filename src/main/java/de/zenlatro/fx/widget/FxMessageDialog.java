@@ -554,8 +554,8 @@ public class FxMessageDialog extends WindowBase
 	
 	protected static MessageInfo me_exception(Throwable e)
 	{
-		return new MessageInfo("Allgemeiner Fehler", 
-			             String.format("Es ist folgender Fehler aufgetreten:[p:3]%s",
+		return new MessageInfo(TEXT_RUNTIMEERROR_TITEL, 
+			             String.format(TEXT_RUNTIMEERROR_PLAIN,
 			            		       e.getLocalizedMessage()), 
 			             TEXT_ERROR_OK, 
 			             Modus.Fehler);		

@@ -66,9 +66,9 @@ public abstract class WizardBase extends WindowBase
 	{
 		AddValidateLayer();
 
-		m_ui.m_NextButton.ConnectClicked(this, "OnNextButtonClicked");
-		m_ui.m_CancelButton.ConnectClicked(this, "OnCancelButtonClicked");
-		m_ui.m_BackButton.ConnectClicked(this, "OnBackButtonClicked");
+		m_ui.m_NextButton.ConnectClicked(this, SlotOnNextButtonClicked);
+		m_ui.m_CancelButton.ConnectClicked(this, SlotOnCancelButtonClicked);
+		m_ui.m_BackButton.ConnectClicked(this, SlotOnBackButtonClicked);
 
 		m_ui.m_HelpButton.SetHelpButton("SWING.TEST");
 		

@@ -105,23 +105,23 @@ public class ComponentValidator extends JComponent
     {
         if (WARNING_COMPONENT_ICON == null)
         {
-            WARNING_COMPONENT_ICON = FxBasic.GetPropertyImage("Validator.warning.component");
+            WARNING_COMPONENT_ICON = FxBasic.GetPropertyImage(FxBasic.PROP_VALIDATOR_WARNING_COMPONENT);
         }
         if (WARNING_TAB_ICON == null)
         {
-            WARNING_TAB_ICON = FxBasic.GetPropertyImage("Validator.warning.tab");
+            WARNING_TAB_ICON = FxBasic.GetPropertyImage(FxBasic.PROP_VALIDATOR_WARNING_TAB);
         }
         if (WARNING_SCROLL_UP_ICON == null)
         {
-            WARNING_SCROLL_UP_ICON = FxBasic.GetPropertyImage("Validator.warning.up");
+            WARNING_SCROLL_UP_ICON = FxBasic.GetPropertyImage(FxBasic.PROP_VALIDATOR_WARNING_UP);
         }
         if (WARNING_SCROLL_DOWN_ICON == null)
         {
-            WARNING_SCROLL_DOWN_ICON = FxBasic.GetPropertyImage("Validator.warning.down");
+            WARNING_SCROLL_DOWN_ICON = FxBasic.GetPropertyImage(FxBasic.PROP_VALIDATOR_WARNING_DOWN);
         }
         if (WARNING_RECTANGLE_ICON == null)
         {
-            WARNING_RECTANGLE_ICON = FxBasic.GetPropertyImage("Validator.warning.small");
+            WARNING_RECTANGLE_ICON = FxBasic.GetPropertyImage(FxBasic.PROP_VALIDATOR_WARNING_SMALL);
         }
     }
 
