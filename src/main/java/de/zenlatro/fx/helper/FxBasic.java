@@ -58,7 +58,7 @@ public class FxBasic {
 	public static void InitOperatingSystem() {
 		String os_name = System.getProperty("os.name");
 		
-		if (os_name.startsWith("Windows")) {
+		if (os_name.startsWith(TEXT_WINDOWS)) {
 			m_windows = true;
 
 			if (os_name.equals(TEXT_WINDOWS_XP))

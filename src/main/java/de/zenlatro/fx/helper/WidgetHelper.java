@@ -24,11 +24,10 @@ public class WidgetHelper extends WidgetHelperCore {
     ObservableList<Screen> screens =
         Screen.getScreensForRectangle(stage.getX(), stage.getY(), 1, 1);
     if (screens.size() > 0)
-      screen = Screen.getScreensForRectangle(stage.getX(), stage.getY(), 1, 1).get(0);
+      screen = screens.get(0);
     else
       screen = Screen.getScreensForRectangle(0, 0, 1, 1).get(0);
-    Rectangle2D visualBounds = screen.getVisualBounds();
-    return visualBounds;
+    return screen.getVisualBounds();
   }
 
 
@@ -36,18 +35,17 @@ public class WidgetHelper extends WidgetHelperCore {
    * Geometrie des Bildschirms an dem das Fenster window anliegt.
    * 
    * @param window
-   * @return Rectangel2D
+   * @return Rectangle2D
    */
   public static Rectangle2D GetVisibleScreenRect(Window window) {
     Screen screen;
     ObservableList<Screen> screens =
         Screen.getScreensForRectangle(window.getX(), window.getY(), 1, 1);
     if (screens.size() > 0)
-      screen = Screen.getScreensForRectangle(window.getX(), window.getY(), 1, 1).get(0);
+      screen = screens.get(0);
     else
       screen = Screen.getScreensForRectangle(0, 0, 1, 1).get(0);
-    Rectangle2D visualBounds = screen.getVisualBounds();
-    return visualBounds;
+    return screen.getVisualBounds();
   }
 
 

@@ -1,5 +1,7 @@
 package de.zenlatro.fx.util;
 
+import de.zenlatro.fx.helper.FxBasic;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
@@ -32,7 +34,7 @@ public class SimplePopup extends Popup implements PopupMenuListener {
 		JComponent j_component = (JComponent)contents;
 		m_popupWindow = new JPopupMenu();
 		m_popupWindow.putClientProperty
-		( "Popup.popmenuType" , j_component.getClientProperty("Popup.popmenuType") );
+		( FxBasic.UI_POPUP_POPMENU_TYPE , j_component.getClientProperty(FxBasic.UI_POPUP_POPMENU_TYPE) );
 		
 		m_x = ownerX;
 		m_y = ownerY;
