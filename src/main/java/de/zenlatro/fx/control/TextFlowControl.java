@@ -442,8 +442,8 @@ public class TextFlowControl extends ComponentControl {
                     String style = text_node.getStyle();
                     style = style.replace(FX_LINK_ENTERED_STYLE, "");
                     text_node.setStyle(style + FX_LINK_PRESSED_STYLE);
-                    String capture = TextFlowControl.this.m_node_capture_map.get(text_node);
-                    TextFlowControl.this.m_link_signal.Emit(capture);
+                    String capture = m_node_capture_map.get(text_node);
+                    m_link_signal.Emit(capture);
                 }
 
             };
