@@ -58,8 +58,8 @@ public class AutocompleteComboBox {
 	  }
 
 	
-	  public AutocompleteComboBox(JComboBox textfield, List<String> values) {
-		    m_combobox = textfield;
+	  public AutocompleteComboBox(JComboBox combo, List<String> values) {
+		    m_combobox = combo;
 		    m_is_caseSensitive = false;
 		    m_is_strict = true;
 		    
@@ -71,14 +71,14 @@ public class AutocompleteComboBox {
 		  }	
 	  
 	  
-	  public AutocompleteComboBox(JComboBox textfield, List<String> values, boolean caseSensitiv, boolean strict) {
-		    this(textfield, values);
+	  public AutocompleteComboBox(JComboBox combo, List<String> values, boolean caseSensitiv, boolean strict) {
+		    this(combo, values);
 		    setCaseSensitive(caseSensitiv);
 		    setStrict(strict);
 		  }	
 	  
-	  public AutocompleteComboBox(JComboBox textfield, List<String> values, AutocompleteComboBox comboBox) {
-		    m_combobox = textfield;
+	  public AutocompleteComboBox(JComboBox combo, List<String> values, AutocompleteComboBox comboBox) {
+		    m_combobox = combo;
 		    m_is_caseSensitive = false;
 		    m_is_strict = true;
 		    

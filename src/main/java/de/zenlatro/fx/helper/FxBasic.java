@@ -500,14 +500,14 @@ public class FxBasic {
 		InitOperatingSystem();
 
 		// OPERATING SYSTEM
-		if (FxBasic.IsMac())
-			FxBasic.InitMac();
-		else if (FxBasic.IsLinux())
-			FxBasic.InitLinux();
-		else if (FxBasic.IsWin())
-			FxBasic.InitWindows();
+		if (IsMac())
+			InitMac();
+		else if (IsLinux())
+			InitLinux();
+		else if (IsWin())
+			InitWindows();
 		else
-			FxBasic.InitWindows();
+			InitWindows();
 	}
 	
 	public static void Exit() {

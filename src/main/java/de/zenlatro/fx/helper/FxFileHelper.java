@@ -142,8 +142,7 @@ public class FxFileHelper
 
 	public static String GetSaveFileName(FXWindow parent, String dateiname, String hinweis, String... suffix)
 	{
-		String file_save_name = GetSaveFileName_DontConfirmOverwrite(parent, dateiname, hinweis, suffix);
-		return file_save_name;
+		return GetSaveFileName_DontConfirmOverwrite(parent, dateiname, hinweis, suffix);
 	}
 
 	public static String GetSaveFileName(String dateiname, String hinweis, String... suffix)

@@ -229,7 +229,7 @@ public class SwingHilfe {
   }
 
   public static void ShowHandbuch() {
-    SwingHilfe.ShowHilfe(ZENLATRO);
+    ShowHilfe(ZENLATRO);
   }
 
   public static void ShowPdf(String pdfname) {
