@@ -31,11 +31,11 @@ public class ComponentDragger {
 			@Override
 			public void handle(MouseEvent event) {
 				if (IsBorderGap(event)) {
-					ComponentDragger.this.m_init_x = event.getX() + ComponentDragger.this.m_node.getLayoutX();
-					ComponentDragger.this.m_init_y = event.getY() + ComponentDragger.this.m_node.getLayoutY();
-					ComponentDragger.this.m_ignore = false;
+					m_init_x = event.getX() + m_node.getLayoutX();
+					m_init_y = event.getY() + m_node.getLayoutY();
+					m_ignore = false;
 				} else {
-					ComponentDragger.this.m_ignore = true;
+					m_ignore = true;
 				}
 			}
 
@@ -48,7 +48,7 @@ public class ComponentDragger {
 					return false;
 				}
 
-				if (event.getX() > ComponentDragger.this.m_node.getLayoutBounds().getWidth() - 10) {
+				if (event.getX() > m_node.getLayoutBounds().getWidth() - 10) {
 					return false;
 				}
 				return true;
@@ -58,28 +58,28 @@ public class ComponentDragger {
 		m_node.setOnMouseDragged(new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent event) {
-				if (!ComponentDragger.this.m_ignore) {
+				if (!m_ignore) {
 					Window window = m_node.getScene().getWindow();
 
 					Rectangle2D visualBounds = WidgetHelper.GetVisibleScreenRect(window);
 
 					Node root = window.getScene().getRoot();
 					if (root instanceof Region) {
-						Region regt = (Region) root;
-						Insets insets = regt.getInsets();
+						Region region = (Region) root;
+						Insets insets = region.getInsets();
 						visualBounds = WidgetHelper.AddInsets(visualBounds, insets);
 					}
 
-					double x = Math.max(visualBounds.getMinX(), event.getScreenX() - ComponentDragger.this.m_init_x);
-					double y = Math.max(visualBounds.getMinY(), event.getScreenY() - ComponentDragger.this.m_init_y);
+					double x = Math.max(visualBounds.getMinX(), event.getScreenX() - m_init_x);
+					double y = Math.max(visualBounds.getMinY(), event.getScreenY() - m_init_y);
 
 					window.setX(x);
 					window.setY(y);
 					event.consume();
-					if (!ComponentDragger.this.is_dragged) {
+					if (!is_dragged) {
 						m_signal_finished.Emit();
 					}
-					ComponentDragger.this.is_dragged = true;
+					is_dragged = true;
 				}
 			}			
 		});
@@ -87,10 +87,10 @@ public class ComponentDragger {
 		m_node.setOnMouseReleased(new EventHandler<MouseEvent>() {
 			@Override
 			public void handle(MouseEvent event) {
-				if (ComponentDragger.this.is_dragged) {
+				if (is_dragged) {
 					m_signal_finished.Emit();
 				}
-				ComponentDragger.this.is_dragged = false;
+				is_dragged = false;
 			}
 		});
 	}

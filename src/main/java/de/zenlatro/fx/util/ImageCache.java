@@ -97,14 +97,11 @@ public class ImageCache {
     }
 
     public static Image LoadFromFile(String filename) {
-    	var image = new Image(new File(filename).toURI().toString());
-    	return image;
+    	return new Image(new File(filename).toURI().toString());
     }
 
     public static Image GetImage(final ZenlatroIcon icon) {
-   		final BufferedImage awt_image = icon.GetIconImage();
-   		Image fx_image = AwtImageToJavaFX(awt_image);
-   		return fx_image;
+   		return AwtImageToJavaFX(icon.GetIconImage());
     }
     
     public static Image AwtImageToJavaFX(BufferedImage awtImage) {

@@ -257,7 +257,7 @@ public class Signal
 				@Override
 				public void run() 
 				{
-					Signal.this.CallTimer();
+					CallTimer();
 			  	}
 			}		
 			,m_first_delay, m_repeat_delay
