@@ -44,7 +44,7 @@ public class ItemNode extends Region
 	private static void OnTextRenderInit()
 	{
 		TEXT_CALCULATOR.setText("Das Reh springt hoch, das Reh spring weit, warum auch nicht, es hat ja Zeit.");
-		TEXT_CALCULATOR.setFont(ItemNode.GetDefaultContentFont());
+		TEXT_CALCULATOR.setFont(GetDefaultContentFont());
 		TEXT_CALCULATOR.setWrappingWidth(250);
 		@SuppressWarnings("unused")
 		double warm_up_value = TEXT_CALCULATOR.getLayoutBounds().getHeight();
@@ -71,8 +71,8 @@ public class ItemNode extends Region
 
 	public static class ItemNodeDisplayParam
 	{
-		public Font		m_titel_font			= ItemNode.GetDefaultTitelFont();
-		public Font		m_content_font			= ItemNode.GetDefaultContentFont();
+		public Font		m_titel_font			= GetDefaultTitelFont();
+		public Font		m_content_font			= GetDefaultContentFont();
 		public Color	m_titel_color			= Color.BLACK;
 		public Color	m_content_color			= Color.GRAY;
 		public double	m_titel_content_gap		= 3.0;
@@ -414,9 +414,7 @@ public class ItemNode extends Region
 	{
 		if (m_image_node.isVisible() && (m_image_node.getImage() != null))
 		{
-			double image_width = m_image_node.getImage().getWidth();
-
-			return image_width;
+			return m_image_node.getImage().getWidth();
 		}
 		else
 		{
@@ -429,9 +427,7 @@ public class ItemNode extends Region
 	{
 		if (m_image_node.isVisible() && (m_image_node.getImage() != null))
 		{
-			double image_height = m_image_node.getImage().getHeight();
-
-			return image_height;
+			return m_image_node.getImage().getHeight();
 		}
 		else
 		{
@@ -450,9 +446,7 @@ public class ItemNode extends Region
 		TEXT_CALCULATOR.setText(m_content_node.getText());
 		TEXT_CALCULATOR.setFont(m_display_param.m_content_font);
 		TEXT_CALCULATOR.setWrappingWidth(width);
-		final double text_height = TEXT_CALCULATOR.getLayoutBounds().getHeight() + 3.0;
-
-		return text_height;
+		return TEXT_CALCULATOR.getLayoutBounds().getHeight() + 3.0;
 	}
 
 
@@ -463,9 +457,7 @@ public class ItemNode extends Region
 			TEXT_CALCULATOR.setText(m_titel_node.getText());
 			TEXT_CALCULATOR.setFont(m_display_param.m_titel_font);
 			TEXT_CALCULATOR.setWrappingWidth(1000);
-			double titel_height = TEXT_CALCULATOR.getLayoutBounds().getHeight() + 3.0;
-
-			return titel_height;
+			return TEXT_CALCULATOR.getLayoutBounds().getHeight() + 3.0;
 		}
 		else
 		{
