@@ -4,13 +4,11 @@ import de.zenlatro.fx.helper.FxBasic;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Window;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.Popup;
-import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -144,7 +142,6 @@ public class SimplePopup extends Popup implements PopupMenuListener {
 	{
 		if( m_current_popup != null)
 		{
-			Window w = SwingUtilities.getWindowAncestor( m_current_popup.m_popupWindow);
 			if ( height != m_current_popup.m_popupWindow.getHeight() )
 			{
 				m_current_popup.m_popupWindow.setPopupSize(m_current_popup.m_popupWindow.getWidth(), height);

@@ -33,7 +33,7 @@ public class Signal
 	protected int m_stop_millis = 3000;
 	protected long m_last_call = 0;
 	protected volatile boolean m_is_call = false;
-	protected java.util.Timer m_timer = null;
+	protected Timer m_timer = null;
 	protected volatile boolean m_ausführung_stop = false;
 	protected volatile Type m_emit_type = m_default_emit_type;
 	private volatile static Type m_default_emit_type =  Type.fx_thread;

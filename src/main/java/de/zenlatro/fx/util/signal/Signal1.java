@@ -140,7 +140,7 @@ public class Signal1<T> extends Signal
 					@Override
 					public void run() 
 					{
-						Signal1.this.CallTimer();
+						CallTimer();
 				  	}
 				}		
 				,m_first_delay, m_repeat_delay
