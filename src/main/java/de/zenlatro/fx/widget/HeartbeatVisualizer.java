@@ -134,7 +134,7 @@ public class HeartbeatVisualizer extends Application {
 		NumberAxis payloadYAxis = new NumberAxis();
 		payloadYAxis.setLabel("Callback");
 		payloadChart = new LineChart<>(xAxisPayload, payloadYAxis);
-		payloadChart.setTitle("Payload f\u00fcr Callback");
+		payloadChart.setTitle("Payload für Callback");
 		payloadChart.setCreateSymbols(false);
 
 		m_payloadSeries = new XYChart.Series<>();
@@ -152,7 +152,7 @@ public class HeartbeatVisualizer extends Application {
 		heatYAxis.setTickUnit(500);
 
 		heatChart = new LineChart<>(xAxisHeat, heatYAxis);
-		heatChart.setTitle("Antwortzeit f\u00fcr Heartbeat");
+		heatChart.setTitle("Antwortzeit für Heartbeat");
 		heatChart.setCreateSymbols(false);
 
 		m_heatSeries = new XYChart.Series<>();
@@ -216,7 +216,7 @@ public class HeartbeatVisualizer extends Application {
 		refreshButton.setOnAction(e -> ReadLogFile());
 
 		Region spacer = new Region();
-		HBox zoomControls = new HBox(5, new Label("Vergr\u00f6\u00dfern: "), zoomSlider, new Label("Bewegen: "), scrollSlider, spacer, refreshButton);
+		HBox zoomControls = new HBox(5, new Label("Vergrößern: "), zoomSlider, new Label("Bewegen: "), scrollSlider, spacer, refreshButton);
 		zoomControls.setPadding(new Insets(10, 10, 20, 20));
 
 		zoomControls.setSpacing(10);
@@ -268,7 +268,7 @@ public class HeartbeatVisualizer extends Application {
 		LocalDateTime firsttime = entries.get(0).time;
 		LocalDateTime lasttime = entries.get(entries.size() - 1).time;
 
-		String titeltext = StringHelper.Format("Aufstellung der Heartbeats dieses Clients und der damit verbundenen Callbacks f\u00fcr den Zeitraum vom %s bis zum %s.\n",
+		String titeltext = StringHelper.Format("Aufstellung der Heartbeats dieses Clients und der damit verbundenen Callbacks für den Zeitraum vom %s bis zum %s.\n",
 				firsttime.format(TITELFORMATTER), lasttime.format(TITELFORMATTER));
 		titel.setText(titeltext);
 	}

@@ -24,8 +24,8 @@ public abstract class TabDialogBase extends WindowBase
   
   private final boolean m_extra_size = false;
   
-  private Point2D m_normal_pos = new Point2D(0.0D, 0.0D);
-  private Dimension2D m_normal_size = new Dimension2D(0.0D, 0.0D);
+  private Point2D m_normal_pos = new Point2D(0.0, 0.0);
+  private Dimension2D m_normal_size = new Dimension2D(0.0, 0.0);
   
   private final List<PageBase> m_pageList = new LinkedList<>();
   

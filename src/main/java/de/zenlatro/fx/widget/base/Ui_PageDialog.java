@@ -87,8 +87,8 @@ public class Ui_PageDialog
       page.prefHeightProperty().bind(FxContentPane.heightProperty());
       page.prefWidthProperty().bind(FxContentPane.widthProperty());
       
-      page.setLayoutX(0.0D);
-      page.setLayoutY(0.0D);
+      page.setLayoutX(0.0);
+      page.setLayoutY(0.0);
     }
   }
   
