@@ -411,7 +411,7 @@ public class ControlDataInfo implements IObjectInfo, Observable{
 		return this;
 	}
 
-	public String GetFilePathOnServer(int m_office_message, String m_office_param) {
+	public String GetFilePathOnServer(int office_message, String office_param) {
 		return null;
 	}
 
