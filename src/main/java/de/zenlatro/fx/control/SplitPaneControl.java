@@ -19,7 +19,7 @@ public class SplitPaneControl extends ComponentControl{
 	{
 		value = MathHelper.MinMax(value, 0, 1);
 		
-		GetComponent().setDividerPositions(new double[]{value});
+		GetComponent().setDividerPositions(value);
 	}
 
 	public double GetSplitPos()
