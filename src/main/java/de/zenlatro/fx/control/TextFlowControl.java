@@ -86,17 +86,17 @@ public class TextFlowControl extends ComponentControl {
     }
 
     public void Clear() {
-        this.GetComponent().getChildren().clear();
+        GetComponent().getChildren().clear();
     }
 
     public void SetSimpleText(String text) {
-        this.Clear();
-        this.GetComponent().getChildren().addAll(new Text(text));
+        Clear();
+        GetComponent().getChildren().addAll(new Text(text));
     }
 
     public void SetSimpleHtmlText(String html) {
-        String qualified_text = this.GetQualifiedTextFromHtml(html);
-        this.SetQualifiedText(qualified_text);
+        String qualified_text = GetQualifiedTextFromHtml(html);
+        SetQualifiedText(qualified_text);
     }
 
     private String GetQualifiedTextFromHtml(String html) {
@@ -104,52 +104,52 @@ public class TextFlowControl extends ComponentControl {
     }
 
     public void SetQualifiedText(String qualified_text) {
-        this.m_node_capture_map.clear();
-        List<Node> text_list = this.GetQualifiedTextList(qualified_text);
-        this.SetNodes(text_list);
+        m_node_capture_map.clear();
+        List<Node> text_list = GetQualifiedTextList(qualified_text);
+        SetNodes(text_list);
     }
 
     public void AddQualifiedText(String qualified_text) {
-        List<Node> text_list = this.GetQualifiedTextList(qualified_text);
-        this.AddNodes(text_list);
+        List<Node> text_list = GetQualifiedTextList(qualified_text);
+        AddNodes(text_list);
     }
 
     public void InsertQualifiedText(String qualified_text) {
-        List<Node> text_list = this.GetQualifiedTextList(qualified_text);
-        this.InsertNodes(text_list);
+        List<Node> text_list = GetQualifiedTextList(qualified_text);
+        InsertNodes(text_list);
     }
 
     public void SetLineSpace(double space) {
-        this.GetComponent().setLineSpacing(space);
+        GetComponent().setLineSpacing(space);
     }
 
     public void SetFont(String font_name) {
-        this.FX_FONT_FAMILY = StringHelper.Format("-fx-font-family:%s;", font_name);
+        FX_FONT_FAMILY = StringHelper.Format("-fx-font-family:%s;", font_name);
     }
 
     public void SetFontSizeEm(double size) {
         String size_text = StringHelper.Double(size, 1).replace(",", ".");
-        this.FX_STYLE_SIZE_DEFAULT = StringHelper.Format("-fx-font-size:%sem;", size_text);
+        FX_STYLE_SIZE_DEFAULT = StringHelper.Format("-fx-font-size:%sem;", size_text);
     }
 
     public void SetFontSizePx(double size) {
         String size_text = StringHelper.Double(size, 1).replace(",", ".");
-        this.FX_STYLE_SIZE_DEFAULT = StringHelper.Format("-fx-font-size:%spx;", size_text);
+        FX_STYLE_SIZE_DEFAULT = StringHelper.Format("-fx-font-size:%spx;", size_text);
     }
 
     private List<Node> GetQualifiedTextList(String qualified_string) {
-        this.StartParseText();
+        StartParseText();
 
         List<Node> text_list = new LinkedList<>();
         StringBuilder builder = new StringBuilder(qualified_string.length());
 
         for (int index = 0; index < qualified_string.length(); index++) {
-            if (this.IsSteuerzeichen(qualified_string, index)) {
+            if (IsSteuerzeichen(qualified_string, index)) {
                 // vor dem nächsten Steuerzeichen; aktuellen Text in eine Node umwaldeln
-                this.AddNodeFromBuilder(text_list, builder);
+                AddNodeFromBuilder(text_list, builder);
 
                 // Steuerzeichen analysieren...
-                int add_index = this.ComputeSteuerzeichen(text_list, qualified_string, index);
+                int add_index = ComputeSteuerzeichen(text_list, qualified_string, index);
 
                 // Hinter dem Steuerzeichen weiter machen
                 index += add_index;
@@ -160,13 +160,13 @@ public class TextFlowControl extends ComponentControl {
         }
 
         // Den letzten Text noch in eine Node umwaldeln
-        this.AddNodeFromBuilder(text_list, builder);
+        AddNodeFromBuilder(text_list, builder);
 
         return text_list;
     }
 
     public void AddNodeFromBuilder(List<Node> text_list, StringBuilder builder) {
-        Text text_node = this.GetTextNode(builder);
+        Text text_node = GetTextNode(builder);
         if (text_node != null) {
             text_list.add(text_node);
             builder.setLength(0);
@@ -176,13 +176,13 @@ public class TextFlowControl extends ComponentControl {
     private Text GetTextNode(StringBuilder builder) {
         if (builder.length() > 0) {
             Text text_node = new Text(builder.toString());
-            text_node.setStyle(this.GetCurrentFxStyle());
-            text_node.setUnderline((boolean) this.m_prop_style_map.get(PROP_UNDERLINE));
+            text_node.setStyle(GetCurrentFxStyle());
+            text_node.setUnderline((boolean) m_prop_style_map.get(PROP_UNDERLINE));
             text_node.setFontSmoothingType(FontSmoothingType.LCD);
             text_node.setBoundsType(TextBoundsType.VISUAL);
 
-            if (!this.m_link_capture.isEmpty()) {
-                this.AddLinkNode(text_node, this.m_link_capture);
+            if (!m_link_capture.isEmpty()) {
+                AddLinkNode(text_node, m_link_capture);
             }
 
             return text_node;
@@ -191,88 +191,88 @@ public class TextFlowControl extends ComponentControl {
     }
 
     private int ComputeSteuerzeichen(List<Node> node_list, String qualified_string, int index) {
-        if (this.Match(qualified_string, index, BOLD_ON)) {
-            this.m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_ON);
+        if (Match(qualified_string, index, BOLD_ON)) {
+            m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_ON);
 
             return BOLD_ON.length() - 1;
         }
-        if (this.Match(qualified_string, index, BOLD_OFF)) {
-            this.m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_OFF);
+        if (Match(qualified_string, index, BOLD_OFF)) {
+            m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_OFF);
             return BOLD_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, ITALIC_ON)) {
-            this.m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_ON);
+        if (Match(qualified_string, index, ITALIC_ON)) {
+            m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_ON);
 
             return ITALIC_ON.length() - 1;
         }
-        if (this.Match(qualified_string, index, ITALIC_OFF)) {
-            this.m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_OFF);
+        if (Match(qualified_string, index, ITALIC_OFF)) {
+            m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_OFF);
             return ITALIC_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, UNDERLINE_ON)) {
-            this.m_prop_style_map.put(PROP_UNDERLINE, true);
+        if (Match(qualified_string, index, UNDERLINE_ON)) {
+            m_prop_style_map.put(PROP_UNDERLINE, true);
 
             return UNDERLINE_ON.length() - 1;
         }
-        if (this.Match(qualified_string, index, UNDERLINE_OFF)) {
-            this.m_prop_style_map.put(PROP_UNDERLINE, false);
+        if (Match(qualified_string, index, UNDERLINE_OFF)) {
+            m_prop_style_map.put(PROP_UNDERLINE, false);
             return UNDERLINE_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, COLOR_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, COLOR_MATCH);
-            this.m_prop_style_map.put(PROP_COLOR, String.format(FX_STYLE_COLOR_MATCH, match_content.trim()));
+        if (Match(qualified_string, index, COLOR_MATCH)) {
+            String match_content = GetMatchContent(qualified_string, index, COLOR_MATCH);
+            m_prop_style_map.put(PROP_COLOR, String.format(FX_STYLE_COLOR_MATCH, match_content.trim()));
             return COLOR_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, COLOR_OFF)) {
-            this.m_prop_style_map.put(PROP_COLOR, FX_STYLE_COLOR_DEFAULT);
+        if (Match(qualified_string, index, COLOR_OFF)) {
+            m_prop_style_map.put(PROP_COLOR, FX_STYLE_COLOR_DEFAULT);
 
             return COLOR_OFF.length() - 1;
         }
-        if (this.Match(qualified_string, index, SIZE_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, SIZE_MATCH);
-            this.m_prop_style_map.put(PROP_SIZE, String.format(FX_STYLE_SIZE_MATCH, match_content.trim()));
+        if (Match(qualified_string, index, SIZE_MATCH)) {
+            String match_content = GetMatchContent(qualified_string, index, SIZE_MATCH);
+            m_prop_style_map.put(PROP_SIZE, String.format(FX_STYLE_SIZE_MATCH, match_content.trim()));
             return SIZE_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, SIZE_END)) {
-            this.m_prop_style_map.put(PROP_SIZE, FX_STYLE_SIZE_DEFAULT);
+        if (Match(qualified_string, index, SIZE_END)) {
+            m_prop_style_map.put(PROP_SIZE, FX_STYLE_SIZE_DEFAULT);
 
             return SIZE_END.length() - 1;
         }
-        if (this.Match(qualified_string, index, LINEFEED)) {
-            this.AddLinefeed(node_list);
+        if (Match(qualified_string, index, LINEFEED)) {
+            AddLinefeed(node_list);
             return LINEFEED.length() - 1;
         }
 
-        if (this.Match(qualified_string, index, PARAGRAF_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, PARAGRAF_MATCH);
-            this.AddParagraph(node_list, match_content);
+        if (Match(qualified_string, index, PARAGRAF_MATCH)) {
+            String match_content = GetMatchContent(qualified_string, index, PARAGRAF_MATCH);
+            AddParagraph(node_list, match_content);
             return PARAGRAF_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, ICON_MATCH)) {
+        if (Match(qualified_string, index, ICON_MATCH)) {
 
-            String match_content = this.GetMatchContent(qualified_string, index, ICON_MATCH);
+            String match_content = GetMatchContent(qualified_string, index, ICON_MATCH);
 
             if (match_content.contains(":")) {
                 String[] match_split = match_content.split(":");
-                this.AddIcon(node_list, match_split[0], StringHelper.IntExt(match_split[1]));
+                AddIcon(node_list, match_split[0], StringHelper.IntExt(match_split[1]));
             } else {
-                this.AddIcon(node_list, match_content);
+                AddIcon(node_list, match_content);
             }
             return ICON_MATCH.length() + match_content.length();
         }
-        if (this.Match(qualified_string, index, SPACE_MATCH)) {
-            String match_content = this.GetMatchContent(qualified_string, index, SPACE_MATCH);
-            this.AddSpace(node_list, match_content);
+        if (Match(qualified_string, index, SPACE_MATCH)) {
+            String match_content = GetMatchContent(qualified_string, index, SPACE_MATCH);
+            AddSpace(node_list, match_content);
             return SPACE_MATCH.length() + match_content.length();
         }
 
-        if (this.Match(qualified_string, index, LINK_MATCH)) {
-            this.m_link_capture = this.GetMatchContent(qualified_string, index, LINK_MATCH);
+        if (Match(qualified_string, index, LINK_MATCH)) {
+            m_link_capture = GetMatchContent(qualified_string, index, LINK_MATCH);
 
-            return LINK_MATCH.length() + this.m_link_capture.length();
+            return LINK_MATCH.length() + m_link_capture.length();
         }
-        if (this.Match(qualified_string, index, LINK_END)) {
-            this.m_link_capture = "";
+        if (Match(qualified_string, index, LINK_END)) {
+            m_link_capture = "";
 
             return LINK_END.length() - 1;
         }
@@ -288,7 +288,7 @@ public class TextFlowControl extends ComponentControl {
     public void AddParagraph(List<Node> node_list, String match_content) {
         double spacing = StringHelper.DoubleExt(match_content);
         Text line_feed = new Text("\n");
-        line_feed.setStyle(this.FX_STYLE_SIZE_DEFAULT + this.FX_FONT_FAMILY);
+        line_feed.setStyle(FX_STYLE_SIZE_DEFAULT + FX_FONT_FAMILY);
 
         if (!node_list.isEmpty()) {
             node_list.add(line_feed);
@@ -333,7 +333,7 @@ public class TextFlowControl extends ComponentControl {
     }
 
     public void AddIcon(List<Node> node_list, String icon_name) {
-        this.AddIcon(node_list, icon_name, 0);
+        AddIcon(node_list, icon_name, 0);
     }
 
     public void AddLinefeed(List<Node> node_list) {
@@ -347,20 +347,20 @@ public class TextFlowControl extends ComponentControl {
     }
 
     private void StartParseText() {
-        this.m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_OFF);
-        this.m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_OFF);
-        this.m_prop_style_map.put(PROP_COLOR, FX_STYLE_COLOR_DEFAULT);
-        this.m_prop_style_map.put(PROP_SIZE, this.FX_STYLE_SIZE_DEFAULT);
-        this.m_prop_style_map.put(PROP_UNDERLINE, false);
+        m_prop_style_map.put(PROP_BOLD, FX_STYLE_BOLD_OFF);
+        m_prop_style_map.put(PROP_ITALIC, FX_STYLE_ITALIC_OFF);
+        m_prop_style_map.put(PROP_COLOR, FX_STYLE_COLOR_DEFAULT);
+        m_prop_style_map.put(PROP_SIZE, FX_STYLE_SIZE_DEFAULT);
+        m_prop_style_map.put(PROP_UNDERLINE, false);
     }
 
     private String GetCurrentFxStyle() {
-        String style = (String) this.m_prop_style_map.get(PROP_BOLD) +
-                this.m_prop_style_map.get(PROP_ITALIC) +
-                this.m_prop_style_map.get(PROP_COLOR) +
-                this.m_prop_style_map.get(PROP_SIZE) + this.FX_FONT_FAMILY;
+        String style = (String) m_prop_style_map.get(PROP_BOLD) +
+                m_prop_style_map.get(PROP_ITALIC) +
+                m_prop_style_map.get(PROP_COLOR) +
+                m_prop_style_map.get(PROP_SIZE) + FX_FONT_FAMILY;
 
-        if (!this.m_link_capture.isEmpty()) {
+        if (!m_link_capture.isEmpty()) {
             style += FX_LINK_DEFAULT_STYLE;
         }
 
@@ -373,22 +373,22 @@ public class TextFlowControl extends ComponentControl {
             return false;
         }
 
-        return this.Match(qualified_string, index, BOLD_ON)
-                || this.Match(qualified_string, index, BOLD_OFF)
-                || this.Match(qualified_string, index, ITALIC_ON)
-                || this.Match(qualified_string, index, ITALIC_OFF)
-                || this.Match(qualified_string, index, UNDERLINE_ON)
-                || this.Match(qualified_string, index, UNDERLINE_OFF)
-                || this.Match(qualified_string, index, COLOR_MATCH)
-                || this.Match(qualified_string, index, COLOR_OFF)
-                || this.Match(qualified_string, index, SIZE_MATCH)
-                || this.Match(qualified_string, index, SIZE_END)
-                || this.Match(qualified_string, index, LINEFEED)
-                || this.Match(qualified_string, index, PARAGRAF_MATCH)
-                || this.Match(qualified_string, index, ICON_MATCH)
-                || this.Match(qualified_string, index, SPACE_MATCH)
-                || this.Match(qualified_string, index, LINK_MATCH)
-                || this.Match(qualified_string, index, LINK_END);
+        return Match(qualified_string, index, BOLD_ON)
+                || Match(qualified_string, index, BOLD_OFF)
+                || Match(qualified_string, index, ITALIC_ON)
+                || Match(qualified_string, index, ITALIC_OFF)
+                || Match(qualified_string, index, UNDERLINE_ON)
+                || Match(qualified_string, index, UNDERLINE_OFF)
+                || Match(qualified_string, index, COLOR_MATCH)
+                || Match(qualified_string, index, COLOR_OFF)
+                || Match(qualified_string, index, SIZE_MATCH)
+                || Match(qualified_string, index, SIZE_END)
+                || Match(qualified_string, index, LINEFEED)
+                || Match(qualified_string, index, PARAGRAF_MATCH)
+                || Match(qualified_string, index, ICON_MATCH)
+                || Match(qualified_string, index, SPACE_MATCH)
+                || Match(qualified_string, index, LINK_MATCH)
+                || Match(qualified_string, index, LINK_END);
 
     }
 
@@ -398,16 +398,16 @@ public class TextFlowControl extends ComponentControl {
     }
 
     private void SetNodes(List<? extends Node> text_list) {
-        this.Clear();
-        this.GetComponent().getChildren().addAll(text_list);
+        Clear();
+        GetComponent().getChildren().addAll(text_list);
     }
 
     private void AddNodes(List<? extends Node> text_list) {
-        this.GetComponent().getChildren().addAll(text_list);
+        GetComponent().getChildren().addAll(text_list);
     }
 
     private void InsertNodes(List<? extends Node> text_list) {
-        this.GetComponent().getChildren().addAll(0, text_list);
+        GetComponent().getChildren().addAll(0, text_list);
     }
 
     private EventHandler<MouseEvent> GetMouseEventHandler() {
@@ -419,9 +419,9 @@ public class TextFlowControl extends ComponentControl {
                     Text text_node = (Text) event.getSource();
 
                     switch (event.getEventType().toString()) {
-                        case MOUSE_CLICKED -> this.OnMouseClicked(text_node);
-                        case MOUSE_ENTERED -> this.OnMouseEntered(text_node);
-                        case MOUSE_EXITED -> this.OnMouseExited(text_node);
+                        case MOUSE_CLICKED -> OnMouseClicked(text_node);
+                        case MOUSE_ENTERED -> OnMouseEntered(text_node);
+                        case MOUSE_EXITED -> OnMouseExited(text_node);
                     }
                 }
 
@@ -448,17 +448,17 @@ public class TextFlowControl extends ComponentControl {
 
             };
         }
-        return this.m_event_handler;
+        return m_event_handler;
     }
 
     private void AddLinkNode(Text text_node, String capture) {
-        this.m_node_capture_map.put(text_node, capture);
+        m_node_capture_map.put(text_node, capture);
         text_node.setOnMouseEntered(GetMouseEventHandler());
         text_node.setOnMouseExited(GetMouseEventHandler());
         text_node.setOnMouseClicked(GetMouseEventHandler());
         text_node.setCursor(Cursor.HAND);
 
-        this.InitLinkNode(text_node);
+        InitLinkNode(text_node);
     }
 
     public void InitLinkNode(Text text_node) {
@@ -469,7 +469,7 @@ public class TextFlowControl extends ComponentControl {
     }
 
     public void ConnectLinkClicked(Object receiver, String slot, Class<String> klasse) {
-        this.m_link_signal.Connect(receiver, slot, klasse);
+        m_link_signal.Connect(receiver, slot, klasse);
     }
 
     /**
@@ -478,7 +478,7 @@ public class TextFlowControl extends ComponentControl {
      * @return
      */
     public Bounds GetTextPos(int char_pos) {
-        Text node = this.GetNodeAtCharpos(char_pos);
+        Text node = GetNodeAtCharpos(char_pos);
 
         if (node != null) {
             return node.boundsInParentProperty().getValue();
@@ -496,7 +496,7 @@ public class TextFlowControl extends ComponentControl {
     public Text GetNodeAtCharpos(int char_pos) {
 
         int count_char = 0;
-        for (Node node : this.GetComponent().getChildren()) {
+        for (Node node : GetComponent().getChildren()) {
 
             if (node instanceof Text) {
                 Text text = (Text) node;
