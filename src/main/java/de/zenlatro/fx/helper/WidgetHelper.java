@@ -20,14 +20,7 @@ public class WidgetHelper extends WidgetHelperCore {
 
 
   public static Rectangle2D GetVisibleScreenRect(Stage stage) {
-    Screen screen;
-    ObservableList<Screen> screens =
-        Screen.getScreensForRectangle(stage.getX(), stage.getY(), 1, 1);
-    if (screens.size() > 0)
-      screen = screens.get(0);
-    else
-      screen = Screen.getScreensForRectangle(0, 0, 1, 1).get(0);
-    return screen.getVisualBounds();
+    return GetVisibleScreenRect((Window) stage);
   }
 
 
