@@ -176,19 +176,7 @@ public abstract class AbstractTableModel<T>
           }
         }
       });
-      final BooleanProperty disabled = new SimpleBooleanProperty();
-      row.disableProperty().bind(disabled);
-      // disables the row if its item is in the disabledItems set
-      SetChangeListener<TableItem> disabled_listener = change -> {
-        disabled.set(row.getItem() != null && m_disabledItems.contains(row.getItem()));
-      };
-      // schwach angehängt: die Zeile hält ihren Listener, die Menge hält die Zeile nicht
-      row.getProperties().put(disabled_listener, disabled_listener);
-      m_disabledItems.addListener(new WeakSetChangeListener<TableItem>(disabled_listener));
-      row.itemProperty().addListener(
-          (obs, oldItem, newItem) -> {
-            disabled.set(newItem != null && m_disabledItems.contains(newItem));
-          });
+      BindDisabled(row);
       return row;
     });
 
@@ -215,19 +203,27 @@ public abstract class AbstractTableModel<T>
     // factory for creating table row for disabling items
     GetTable().setRowFactory(tv -> {
       final TableRow<TableItem> row = new TableRow<TableItem>();
-      final BooleanProperty disabled = new SimpleBooleanProperty();
-      row.disableProperty().bind(disabled);
-      // disables the row if its item is in the disabledItems set
-      SetChangeListener<TableItem> disabled_listener = change -> {
-        disabled.set(row.getItem() != null && m_disabledItems.contains(row.getItem()));
-      };
-      // schwach angehängt: die Zeile hält ihren Listener, die Menge hält die Zeile nicht
-      row.getProperties().put(disabled_listener, disabled_listener);
-      m_disabledItems.addListener(new WeakSetChangeListener<TableItem>(disabled_listener));
-      row.itemProperty().addListener((obs, oldItem, newItem) -> {
-        disabled.set(newItem != null && m_disabledItems.contains(newItem));
-      });
+      BindDisabled(row);
       return row;
+    });
+  }
+
+  /**
+   * Sperrt die Zeile, solange ihr Eintrag in m_disabledItems steht
+   */
+  private void BindDisabled(TableRow<TableItem> row)
+  {
+    final BooleanProperty disabled = new SimpleBooleanProperty();
+    row.disableProperty().bind(disabled);
+    // disables the row if its item is in the disabledItems set
+    SetChangeListener<TableItem> disabled_listener = change -> {
+      disabled.set(row.getItem() != null && m_disabledItems.contains(row.getItem()));
+    };
+    // schwach angehängt: die Zeile hält ihren Listener, die Menge hält die Zeile nicht
+    row.getProperties().put(disabled_listener, disabled_listener);
+    m_disabledItems.addListener(new WeakSetChangeListener<TableItem>(disabled_listener));
+    row.itemProperty().addListener((obs, oldItem, newItem) -> {
+      disabled.set(newItem != null && m_disabledItems.contains(newItem));
     });
   }
 
