@@ -93,12 +93,8 @@ public class FxFileHelper
 
 	public static String GetExistingDirectory(String titel_text, String verzeichnis)
 	{
-		FXWindow parent = null;
-		if (FxDialogHelper.GetCurrentWindow() != null)
-		{
-			parent = FxDialogHelper.GetCurrentWindow().GetFXWindow();
-		}
-		return GetExistingDirectory(parent, titel_text, verzeichnis);
+		// ohne Fenster sucht FxDialogHelper.GetCurrentStage das aktuelle
+		return GetExistingDirectory(null, titel_text, verzeichnis);
 	}
 
 	public static String GetExistingDirectory(FXWindow parent, String titel_text, String exportverzeichnis)
@@ -147,12 +143,8 @@ public class FxFileHelper
 
 	public static String GetSaveFileName(String dateiname, String hinweis, String... suffix)
 	{
-		FXWindow parent = null;
-		if (FxDialogHelper.GetCurrentWindow() != null)
-		{
-			parent = FxDialogHelper.GetCurrentWindow().GetFXWindow();
-		}
-		return GetSaveFileName(parent, dateiname, hinweis, suffix);
+		// ohne Fenster sucht FxDialogHelper.GetCurrentStage das aktuelle
+		return GetSaveFileName(null, dateiname, hinweis, suffix);
 	}
 
 	public static String GetSaveFileName_DontConfirmOverwrite(FXWindow parent, String name_pfad, String titel_text, String... suffix)
