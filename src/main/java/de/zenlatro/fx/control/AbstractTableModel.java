@@ -33,6 +33,7 @@ import javafx.collections.ObservableSet;
 import javafx.collections.SetChangeListener;
 import javafx.collections.WeakSetChangeListener;
 import javafx.geometry.Pos;
+import javafx.scene.control.Cell;
 import javafx.scene.control.Label;
 import javafx.scene.control.SelectionMode;
 import javafx.scene.control.TableCell;
@@ -216,14 +217,22 @@ public abstract class AbstractTableModel<T>
     final BooleanProperty disabled = new SimpleBooleanProperty();
     row.disableProperty().bind(disabled);
     // disables the row if its item is in the disabledItems set
-    SetChangeListener<TableItem> disabled_listener = change -> {
-      disabled.set(row.getItem() != null && m_disabledItems.contains(row.getItem()));
+    FollowSet(m_disabledItems, row, disabled);
+  }
+
+  /**
+   * Hält state gleich "der Eintrag der Zelle steht in der Menge"
+   */
+  private void FollowSet(ObservableSet<TableItem> set, Cell<TableItem> cell, BooleanProperty state)
+  {
+    SetChangeListener<TableItem> set_listener = change -> {
+      state.set(cell.getItem() != null && set.contains(cell.getItem()));
     };
-    // schwach angehängt: die Zeile hält ihren Listener, die Menge hält die Zeile nicht
-    row.getProperties().put(disabled_listener, disabled_listener);
-    m_disabledItems.addListener(new WeakSetChangeListener<TableItem>(disabled_listener));
-    row.itemProperty().addListener((obs, oldItem, newItem) -> {
-      disabled.set(newItem != null && m_disabledItems.contains(newItem));
+    // schwach angehängt: die Zelle hält ihren Listener, die Menge hält die Zelle nicht
+    cell.getProperties().put(set_listener, set_listener);
+    set.addListener(new WeakSetChangeListener<TableItem>(set_listener));
+    cell.itemProperty().addListener((obs, oldItem, newItem) -> {
+      state.set(newItem != null && set.contains(newItem));
     });
   }
 
@@ -296,16 +305,7 @@ public abstract class AbstractTableModel<T>
         }
       });
 
-      SetChangeListener<TableItem> checked_listener = change -> {
-          selected.set(cell.getItem() != null && m_checkedItems.contains(cell.getItem()));
-      };
-      // schwach angehängt wie bei den Zeilen
-      cell.getProperties().put(checked_listener, checked_listener);
-      m_checkedItems.addListener(new WeakSetChangeListener<TableItem>(checked_listener));
-
-      cell.itemProperty().addListener((obs, oldItem, newItem) -> {
-        selected.set(newItem != null && m_checkedItems.contains(newItem));
-      });
+      FollowSet(m_checkedItems, cell, selected);
 
       cell.setAlignment(Pos.CENTER);
       return cell;
